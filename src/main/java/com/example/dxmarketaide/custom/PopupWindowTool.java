@@ -57,7 +57,9 @@ public class PopupWindowTool {
         RecyclerView rvProblem = contentView.findViewById(R.id.rv_problem_sets);
         //task popupWindow弹窗列表数据  新建任务 我的任务 拨号键盘
         if (message.equals("task")) {
-            DialogTaskAdapter dialogTaskAdapter = new DialogTaskAdapter(mContext, arrayListTask, popupWindow);
+            ArrayList<String> items = new ArrayList<>(arrayListTask);
+            if (ParamConstant.userBean != null && "企业".equals(ParamConstant.userBean.getUserInfo().getType()) && "负责人".equals(ParamConstant.userBean.getUserInfo().getTeamRole())) items.add("团队任务");
+            DialogTaskAdapter dialogTaskAdapter = new DialogTaskAdapter(mContext, items, popupWindow);
             rvProblem.setLayoutManager(new LinearLayoutManager(mContext));
             rvProblem.setAdapter(dialogTaskAdapter);
             // The showAsDropDown overload with a gravity argument needs API 19, so below that

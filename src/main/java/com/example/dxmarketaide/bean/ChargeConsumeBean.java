@@ -1,0 +1,119 @@
+package com.example.dxmarketaide.bean;
+
+import java.util.List;
+
+public class ChargeConsumeBean {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String userId;
+        private String name;
+        private String direct;
+        private String tradeType;
+        private String tradeTime;
+        private int goldenBean;
+        private String remainder;
+        private int money;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public String getTradeType() {
+            return tradeType;
+        }
+
+        public void setTradeType(String tradeType) {
+            this.tradeType = tradeType;
+        }
+
+        public String getTradeTime() {
+            return tradeTime;
+        }
+
+        public void setTradeTime(String tradeTime) {
+            this.tradeTime = tradeTime;
+        }
+
+        public int getGoldenBean() {
+            return goldenBean;
+        }
+
+        public void setGoldenBean(int goldenBean) {
+            this.goldenBean = goldenBean;
+        }
+
+        public String getRemainder() {
+            return remainder;
+        }
+
+        public void setRemainder(String remainder) {
+            this.remainder = remainder;
+        }
+
+        public int getMoney() {
+            return money;
+        }
+
+        public void setMoney(int money) {
+            this.money = money;
+        }
+    }
+}

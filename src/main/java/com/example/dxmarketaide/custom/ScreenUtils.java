@@ -1,0 +1,14 @@
+package com.example.dxmarketaide.custom;
+
+import android.content.res.Resources;
+
+/**
+ * 屏幕尺寸。
+ */
+public class ScreenUtils {
+
+    /** 屏幕宽度（像素） */
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}

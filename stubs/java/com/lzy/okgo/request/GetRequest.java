@@ -1,0 +1,24 @@
+// Stand-in for OkGo's GetRequest (com.lzy.okgo.request), not served by any registry: a GET through
+// OkHttp 3.14.9 with the params as the query string.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request generateRequest() {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            urlBuilder.addQueryParameter(e.getKey(), e.getValue());
+        }
+        return newBuilder(urlBuilder.build().toString()).get().build();
+    }
+}
