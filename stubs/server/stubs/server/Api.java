@@ -90,9 +90,7 @@ final class Api {
             sea.put("numbers", numbers);
             seas.add(sea);
         }
-        for (int i = 0; i < 5; i++) {
-            sensitiveSeed.add(randomMobile(r));
-        }
+        for (int i = 0; i < 5; i++) sensitiveSeed.add(randomMobile(r));
     }
 
     static final class Req {
@@ -139,9 +137,7 @@ final class Api {
     static JSONObject handle(Req q) {
         JSONObject u = null;
         if (q.token != null && !q.token.isEmpty()) {
-            for (JSONObject x : users.values()) {
-                if (q.token.equals(x.getString("token"))) u = x;
-            }
+            for (JSONObject x : users.values()) if (q.token.equals(x.getString("token"))) u = x;
         }
         if (u == null && !Arrays.asList(PUBLIC).contains(q.path)) return r(501, "登录已失效，请重新登录", null);
         switch (q.path) {
@@ -289,9 +285,7 @@ final class Api {
         }
         int len = 4 + RND.nextInt(3);
         StringBuilder code = new StringBuilder();
-        for (int i = 0; i < len; i++) {
-            code.append(RND.nextInt(10));
-        }
+        for (int i = 0; i < len; i++) code.append(RND.nextInt(10));
         codes.put(phone, code.toString());
         return r(0, "验证码已发送", null);
     }
@@ -338,7 +332,7 @@ final class Api {
             info.put("type", "企业");
             info.put("companyTeam", name);
             info.put("teamRole", "负责人");
-            info.put("nickName", q.s("nickName", "contactName").isEmpty() ? info.getString("nickName") : q.s("nickName", "contactName"));
+            if (!q.s("name", "nickName", "contactName").isEmpty()) info.put("nickName", q.s("name", "nickName", "contactName"));
         }
         users.put(u.getIntValue("id"), u);
         newToken(u);
@@ -409,9 +403,7 @@ final class Api {
     static JSONObject callRank(JSONObject u) {
         List<JSONObject> scope = scopeUsers(u);
         final Map<Integer, Integer> calls = new HashMap<>();
-        for (JSONObject x : scope) {
-            calls.put(x.getIntValue("id"), countLogs(x, 0));
-        }
+        for (JSONObject x : scope) calls.put(x.getIntValue("id"), countLogs(x, 0));
         Collections.sort(scope, (a, b) -> calls.get(b.getIntValue("id")) - calls.get(a.getIntValue("id")));
         JSONArray list = new JSONArray();
         int rank = 0;
@@ -427,9 +419,7 @@ final class Api {
     /** the user's company members, or every personal user */
     static List<JSONObject> scopeUsers(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject x : users.values()) {
-            if (x.getIntValue("companyId") == u.getIntValue("companyId")) out.add(x);
-        }
+        for (JSONObject x : users.values()) if (x.getIntValue("companyId") == u.getIntValue("companyId")) out.add(x);
         return out;
     }
 
@@ -580,9 +570,7 @@ final class Api {
             inviter = null;
         }
         if (inviter == null || inviter == u) return fail("邀请码无效");
-        for (JSONObject i : invites) {
-            if (i.getIntValue("invitedId") == u.getIntValue("id")) return fail("您已填写过邀请码");
-        }
+        for (JSONObject i : invites) if (i.getIntValue("invitedId") == u.getIntValue("id")) return fail("您已填写过邀请码");
         JSONObject i = obj("id", String.valueOf(++seq), "userId", inviter.getIntValue("id"), "invitedId", u.getIntValue("id"),
                 "inviteTime", now(), "beInvitedName", u.getJSONObject("info").getString("nickName"),
                 "bonus", u.getJSONObject("sysConfig").getString("goldenPerInvite"), "status", "未领取");
@@ -623,7 +611,7 @@ final class Api {
         if (amount > info.getIntValue("bonus")) return fail("可提现余额不足");
         info.put("bonus", String.valueOf(info.getIntValue("bonus") - amount));
         withdrawals.add(obj("id", String.valueOf(++seq), "userId", u.getIntValue("id"), "money", String.valueOf(amount),
-                "account", q.s("account", "alipay"), "cashTime", now(), "status", "审核中"));
+                "account", q.s("account", "alipay"), "createTime", now(), "status", "审核中"));
         return r(0, "提现申请已提交，请等待审核", null);
     }
 
@@ -639,11 +627,9 @@ final class Api {
         JSONObject info = u.getJSONObject("info");
         if (!"代理".equals(info.getString("type"))) return fail("您还不是代理");
         int count = 0;
-        for (JSONObject i : invites) {
-            if (i.getIntValue("userId") == u.getIntValue("id")) count++;
-        }
+        for (JSONObject i : invites) if (i.getIntValue("userId") == u.getIntValue("id")) count++;
         return ok(obj("nickName", info.getString("nickName"), "bonus", info.getString("bonus"), "inviteNum", String.valueOf(count),
-                "rule", "30", "inviteUrl", PAGES + "invite.html?code=" + u.getIntValue("id")));
+                "agentCode", String.valueOf(u.getIntValue("id")), "rule", "30", "inviteUrl", PAGES + "invite.html?code=" + u.getIntValue("id")));
     }
 
     static JSONObject userCourse(JSONObject u) {
@@ -652,7 +638,7 @@ final class Api {
         String[] titles = {"新建任务", "拨号设置", "收藏客户", "通话录音"};
         for (int i = 0; i < titles.length; i++) {
             String id = String.valueOf(i + 1);
-            list.add(obj("id", id, "title", titles[i], "url", PAGES + "course" + id + ".mp4", "watch", seen.contains(id) ? "是" : "否"));
+            list.add(obj("id", id, "title", titles[i], "remark", titles[i] + "操作教程", "url", PAGES + "course" + id + ".mp4", "watch", seen.contains(id) ? "是" : "否"));
         }
         return ok(list);
     }
@@ -863,9 +849,7 @@ final class Api {
     // ------------------------------------------------------------------ collects
     static List<JSONObject> userCollects(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : collects.values()) {
-            if (c.getIntValue("userId") == u.getIntValue("id")) out.add(c);
-        }
+        for (JSONObject c : collects.values()) if (c.getIntValue("userId") == u.getIntValue("id")) out.add(c);
         return out;
     }
 
@@ -901,9 +885,7 @@ final class Api {
             }
         });
         JSONArray out = new JSONArray();
-        for (JSONObject c : list) {
-            out.add(collectView(c));
-        }
+        for (JSONObject c : list) out.add(collectView(c));
         return ok(out);
     }
 
@@ -911,9 +893,7 @@ final class Api {
         String phone = q.s("phone", "mobile");
         String name = q.s("collectName", "name");
         if (phone.isEmpty()) return fail("请填写手机号");
-        for (JSONObject c : userCollects(u)) {
-            if (c.getString("phone").equals(phone)) return fail("该号码已收藏");
-        }
+        for (JSONObject c : userCollects(u)) if (c.getString("phone").equals(phone)) return fail("该号码已收藏");
         String grade = q.s("grade");
         JSONObject c = obj("id", ++seq, "userId", u.getIntValue("id"), "name", name.isEmpty() ? phone : name, "phone", phone,
                 "grade", grade.matches("[ABC]") ? grade : "C", "alarmClock", null, "flash", "否", "createTime", now(),
@@ -1035,9 +1015,7 @@ final class Api {
 
     static JSONObject collectPhoneList(Req q, JSONObject u) {
         Set<String> mine = new LinkedHashSet<>();
-        for (JSONObject c : userCollects(u)) {
-            mine.add(c.getString("phone"));
-        }
+        for (JSONObject c : userCollects(u)) mine.add(c.getString("phone"));
         String asked = q.s("mobile", "phone");
         return ok(asked.isEmpty() ? new ArrayList<>(mine) : filter(asked, mine));
     }
@@ -1095,14 +1073,10 @@ final class Api {
     static JSONObject userRemarkList(JSONObject u) {
         Set<String> all = new LinkedHashSet<>(Arrays.asList(QUICK_REMARKS));
         for (JSONObject c : userCollects(u)) {
-            for (Object o : c.getJSONArray("remarks")) {
-                all.add(((JSONObject) o).getString("content"));
-            }
+            for (Object o : c.getJSONArray("remarks")) all.add(((JSONObject) o).getString("content"));
         }
         JSONArray a = new JSONArray();
-        for (String s : all) {
-            a.add(obj("content", s));
-        }
+        for (String s : all) a.add(obj("content", s));
         return ok(a);
     }
 
@@ -1117,9 +1091,7 @@ final class Api {
 
     static List<String> phones(String csv) {
         Set<String> out = new LinkedHashSet<>();
-        for (String s : csv.split("[,，\\s]+")) {
-            if (!s.trim().isEmpty()) out.add(s.trim());
-        }
+        for (String s : csv.split("[,，\\s]+")) if (!s.trim().isEmpty()) out.add(s.trim());
         return new ArrayList<>(out);
     }
 
@@ -1133,9 +1105,7 @@ final class Api {
             count.put(p, count.containsKey(p) ? count.get(p) + 1 : 1);
         }
         JSONArray data = new JSONArray();
-        for (String p : list) {
-            data.add(obj(p, count.containsKey(p) ? count.get(p) : 0));
-        }
+        for (String p : list) data.add(obj(p, count.containsKey(p) ? count.get(p) : 0));
         return ok(data);
     }
 
@@ -1182,12 +1152,8 @@ final class Api {
         if (t == null) return fail("任务不存在");
         JSONArray detail = t.getJSONArray("phoneDetail");
         Set<String> have = new HashSet<>();
-        for (Object o : detail) {
-            have.add(((JSONObject) o).getString("phone"));
-        }
-        for (Object o : phoneDetail(q)) {
-            if (have.add(((JSONObject) o).getString("phone"))) detail.add(o);
-        }
+        for (Object o : detail) have.add(((JSONObject) o).getString("phone"));
+        for (Object o : phoneDetail(q)) if (have.add(((JSONObject) o).getString("phone"))) detail.add(o);
         t.put("sumNum", detail.size());
         return r(0, "添加成功", obj("taskId", String.valueOf(t.getIntValue("id"))));
     }
@@ -1247,9 +1213,7 @@ final class Api {
         for (int i = 0; i < staff.size(); i++) {
             JSONArray share = new JSONArray();
             if (average) {
-                for (int k = i; k < list.size(); k += staff.size()) {
-                    share.add(obj("name", "", "phone", list.get(k)));
-                }
+                for (int k = i; k < list.size(); k += staff.size()) share.add(obj("name", "", "phone", list.get(k)));
             }
             JSONObject t = obj("id", ++seq, "userId", staff.get(i).getIntValue("id"), "deleted", false, "taskName", q.s("name"),
                     "actName", u.getJSONObject("info").getString("nickName"), "createTime", String.valueOf(System.currentTimeMillis()),
@@ -1371,17 +1335,13 @@ final class Api {
 
     static JSONObject lastLog(JSONObject u, String phone) {
         JSONObject last = null;
-        for (JSONObject l : logs) {
-            if (l.getIntValue("userId") == u.getIntValue("id") && phone.equals(l.getString("phone"))) last = l;
-        }
+        for (JSONObject l : logs) if (l.getIntValue("userId") == u.getIntValue("id") && phone.equals(l.getString("phone"))) last = l;
         return last;
     }
 
     static int countLogs(JSONObject u, long since) {
         int n = 0;
-        for (JSONObject l : logs) {
-            if (l.getIntValue("userId") == u.getIntValue("id") && time(l) >= since) n++;
-        }
+        for (JSONObject l : logs) if (l.getIntValue("userId") == u.getIntValue("id") && time(l) >= since) n++;
         return n;
     }
 
@@ -1484,9 +1444,7 @@ final class Api {
     }
 
     static int indexOf(List<JSONObject> rows, JSONObject u) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getIntValue("userId") == u.getIntValue("id")) return i;
-        }
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).getIntValue("userId") == u.getIntValue("id")) return i;
         return -1;
     }
 
@@ -1526,18 +1484,14 @@ final class Api {
                 check += "空号检测".equals(l.getString("type")) ? l.getIntValue("num") : 0;
             }
         }
-        for (JSONObject s : sessions.values()) {
-            if (scopeIds(u).contains(s.getIntValue("userId"))) back += (s.getIntValue("callLong") + 59) / 60;
-        }
+        for (JSONObject s : sessions.values()) if (scopeIds(u).contains(s.getIntValue("userId"))) back += (s.getIntValue("callLong") + 59) / 60;
         return obj("month", "0", "sensitive", String.valueOf(sensitive), "check", String.valueOf(check), "back", String.valueOf(back),
                 "trade", String.valueOf(sensitive + check + back), "time", new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date()));
     }
 
     static Set<Integer> scopeIds(JSONObject u) {
         Set<Integer> ids = new HashSet<>();
-        for (JSONObject x : scopeUsers(u)) {
-            ids.add(x.getIntValue("id"));
-        }
+        for (JSONObject x : scopeUsers(u)) ids.add(x.getIntValue("id"));
         if (u.getIntValue("companyId") == 0) {
             ids.clear();
             ids.add(u.getIntValue("id"));
@@ -1556,9 +1510,7 @@ final class Api {
     }
 
     static JSONObject sea(String id) {
-        for (JSONObject s : seas) {
-            if (String.valueOf(s.getIntValue("id")).equals(id)) return s;
-        }
+        for (JSONObject s : seas) if (String.valueOf(s.getIntValue("id")).equals(id)) return s;
         return null;
     }
 
@@ -1569,9 +1521,7 @@ final class Api {
         int n = Math.min(q.i("num", s.getIntValue("quota")), s.getIntValue("quota"));
         JSONArray numbers = s.getJSONArray("numbers");
         JSONArray out = new JSONArray();
-        while (!numbers.isEmpty() && out.size() < n) {
-            out.add(numbers.remove(0));
-        }
+        while (!numbers.isEmpty() && out.size() < n) out.add(numbers.remove(0));
         if (out.isEmpty()) return fail("该公海暂无号码");
         importLogs.add(obj("userId", u.getIntValue("id"), "type", "公海导入", "num", out.size(), "time", now()));
         return r(0, "导入成功", out);
@@ -1580,9 +1530,7 @@ final class Api {
     static JSONObject seaNum(Req q) {
         JSONObject s = sea(q.s("seaId", "id"));
         int n = 0;
-        for (JSONObject x : seas) {
-            if (s == null || x == s) n += x.getJSONArray("numbers").size();
-        }
+        for (JSONObject x : seas) if (s == null || x == s) n += x.getJSONArray("numbers").size();
         return ok(String.valueOf(n));
     }
 
@@ -1591,9 +1539,7 @@ final class Api {
         String[] heads = {"130", "131", "132", "135", "136", "137", "138", "139", "150", "151", "152", "155", "156", "157", "158", "159",
                 "176", "177", "178", "180", "181", "182", "183", "185", "186", "187", "188", "189"};
         String[] out = new String[4];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = heads[(h + i * 7) % heads.length] + String.format("%04d", (h / (i + 1)) % 10000);
-        }
+        for (int i = 0; i < out.length; i++) out[i] = heads[(h + i * 7) % heads.length] + String.format("%04d", (h / (i + 1)) % 10000);
         return out;
     }
 
@@ -1602,9 +1548,7 @@ final class Api {
         if (city.isEmpty()) city = u.getJSONObject("info").getString("areaCityCode");
         if (city.isEmpty()) return fail("请先设置地区");
         JSONArray a = new JSONArray();
-        for (String seg : segments(city)) {
-            a.add(obj("id", seg, "name", seg, "num", "10000"));
-        }
+        for (String seg : segments(city)) a.add(seg);
         return ok(a);
     }
 
@@ -1616,13 +1560,9 @@ final class Api {
         int n = Math.max(1, Math.min(q.i("num", 100), 1000));
         String[] segs = q.s("segment", "id").isEmpty() ? segments(city) : new String[]{q.s("segment", "id")};
         Set<String> out = new LinkedHashSet<>();
-        while (out.size() < n) {
-            out.add(segs[RND.nextInt(segs.length)] + String.format("%04d", RND.nextInt(10000)));
-        }
+        while (out.size() < n) out.add(segs[RND.nextInt(segs.length)] + String.format("%04d", RND.nextInt(10000)));
         JSONArray a = new JSONArray();
-        for (String p : out) {
-            a.add(obj("name", "", "phone", p));
-        }
+        a.addAll(out);
         importLogs.add(obj("userId", u.getIntValue("id"), "type", "地区导入", "num", n, "time", now()));
         return r(0, "获取成功", a);
     }
@@ -1644,9 +1584,7 @@ final class Api {
     static JSONObject customerImport(JSONObject u) {
         if (u.getJSONObject("info").getIntValue("isCustomer") != 1) return fail("请先开通定制导入");
         int n = 0;
-        for (JSONObject c : customImports) {
-            n += c.getIntValue("userId") == u.getIntValue("id") ? 1 : 0;
-        }
+        for (JSONObject c : customImports) n += c.getIntValue("userId") == u.getIntValue("id") ? 1 : 0;
         return ok(obj("url", PAGES + "customImport.html?userId=" + u.getIntValue("id"), "currentCount", n));
     }
 
@@ -1662,9 +1600,7 @@ final class Api {
     }
 
     static JSONObject customImport(Req q, JSONObject u) {
-        for (JSONObject c : customImports) {
-            if (c.getString("id").equals(q.s("id")) && c.getIntValue("userId") == u.getIntValue("id")) return c;
-        }
+        for (JSONObject c : customImports) if (c.getString("id").equals(q.s("id")) && c.getIntValue("userId") == u.getIntValue("id")) return c;
         return null;
     }
 
@@ -1750,9 +1686,7 @@ final class Api {
 
     static Set<String> blacklistPhones(JSONObject u) {
         Set<String> s = new HashSet<>();
-        for (JSONObject b : blacklist(u)) {
-            s.add(b.getString("phone"));
-        }
+        for (JSONObject b : blacklist(u)) s.add(b.getString("phone"));
         return s;
     }
 
@@ -1760,18 +1694,14 @@ final class Api {
     static Set<String> sensitivePhones() {
         Set<String> s = new HashSet<>(sensitiveSeed);
         for (List<JSONObject> l : blacklists.values()) {
-            for (JSONObject b : l) {
-                s.add(b.getString("phone"));
-            }
+            for (JSONObject b : l) s.add(b.getString("phone"));
         }
         return s;
     }
 
     static List<String> filter(String csv, Set<String> set) {
         List<String> out = new ArrayList<>();
-        for (String p : phones(csv)) {
-            if (set.contains(p)) out.add(p);
-        }
+        for (String p : phones(csv)) if (set.contains(p)) out.add(p);
         return out;
     }
 
@@ -1880,26 +1810,20 @@ final class Api {
 
     // ------------------------------------------------------------------ small helpers
     static JSONObject userByPhone(String phone) {
-        for (JSONObject u : users.values()) {
-            if (u.getString("phone").equals(phone)) return u;
-        }
+        for (JSONObject u : users.values()) if (u.getString("phone").equals(phone)) return u;
         return null;
     }
 
     static List<JSONObject> mine(List<JSONObject> all, JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject o : all) {
-            if (String.valueOf(u.getIntValue("id")).equals(o.getString("userId"))) out.add(o);
-        }
+        for (JSONObject o : all) if (String.valueOf(u.getIntValue("id")).equals(o.getString("userId"))) out.add(o);
         Collections.reverse(out);
         return out;
     }
 
     static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.put(String.valueOf(kv[i]), kv[i + 1]);
-        }
+        for (int i = 0; i + 1 < kv.length; i += 2) o.put(String.valueOf(kv[i]), kv[i + 1]);
         return o;
     }
 
@@ -1954,9 +1878,7 @@ final class Api {
 
     static String randomHex(int len) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < len; i++) {
-            sb.append("0123456789abcdef".charAt(RND.nextInt(16)));
-        }
+        for (int i = 0; i < len; i++) sb.append("0123456789abcdef".charAt(RND.nextInt(16)));
         return sb.toString();
     }
 }

@@ -35,26 +35,24 @@ import javax.net.ssl.SSLContext;
 final class OcrStandIn {
 
     static final String KEYSTORE_PASSWORD = "standin";
-    private static final String REGISTRY = "stubs.server.OcrStandIn.https";
     private static HttpsServer server;
 
     private OcrStandIn() {
     }
 
     static synchronized void start() {
-        Object registered = System.getProperties().get(REGISTRY);
-        if (server != null && registered == server) return;
-        if (registered instanceof HttpsServer) ((HttpsServer) registered).stop(0);
+        if (server != null) return;
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keystore())) {
                 ks.load(in, KEYSTORE_PASSWORD.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // the JDK's own TLS provider, whatever provider a test sandbox puts first (e.g. Conscrypt)
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(StandInServer.HOST, 443), 16);
+            HttpsServer s = bind443();
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-ocr");
@@ -63,7 +61,6 @@ final class OcrStandIn {
             }));
             s.createContext("/", OcrStandIn::handle);
             s.start();
-            System.getProperties().put(REGISTRY, s);
             server = s;
         } catch (Exception e) {
             // binding 443 needs root; the API stand-in still runs without the OCR one
@@ -74,8 +71,19 @@ final class OcrStandIn {
     static synchronized void stop() {
         if (server != null) {
             server.stop(0);
-            if (System.getProperties().get(REGISTRY) == server) System.getProperties().remove(REGISTRY);
             server = null;
+        }
+    }
+
+    /** retries a little: a stand-in of another class loader may still be releasing the port */
+    private static HttpsServer bind443() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpsServer.create(new InetSocketAddress(StandInServer.HOST, 443), 16);
+            } catch (java.net.BindException e) {
+                if (i >= 10) throw e;
+                Thread.sleep(150);
+            }
         }
     }
 
@@ -173,9 +181,7 @@ final class OcrStandIn {
             p.getOutputStream().close();
             String text = new String(StandInServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
             if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();
-            for (String line : text.split("\\r?\\n")) {
-                if (!line.trim().isEmpty()) lines.add(line.trim());
-            }
+            for (String line : text.split("\\r?\\n")) if (!line.trim().isEmpty()) lines.add(line.trim());
         } finally {
             f.delete();
         }

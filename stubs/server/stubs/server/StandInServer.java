@@ -20,21 +20,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public final class StandInServer {
 
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8186;
-    /** JVM-wide key: Robolectric may load this class in more than one sandbox class loader. */
-    private static final String REGISTRY = "stubs.server.StandInServer.http";
+    /** Asks a stand-in still holding the port (Robolectric may load this class in another sandbox class loader) to stop. */
+    private static final String STOP_PATH = "/__stand-in/stop";
 
     private static StandInServer running;
 
@@ -46,28 +47,17 @@ public final class StandInServer {
 
     /** Starts the stand-in (idempotent) and returns the running instance. */
     public static synchronized StandInServer start() {
-        Properties props = System.getProperties();
-        Object registered = props.get(REGISTRY);
-        if (running != null && registered == running.http) return running;
-        if (registered instanceof HttpServer) {
-            // a server from another class loader holds the port: take it over
-            ((HttpServer) registered).stop(0);
-            props.remove(REGISTRY);
-        }
+        if (running != null) return running;
         StandInServer s = new StandInServer();
-        s.pool = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "stand-in-server");
-                t.setDaemon(true);
-                return t;
-            }
+        s.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
         });
         s.http = bind();
         s.http.setExecutor(s.pool);
         s.http.createContext("/", StandInServer::handle);
         s.http.start();
-        props.put(REGISTRY, s.http);
         OcrStandIn.start();
         running = s;
         return s;
@@ -78,7 +68,6 @@ public final class StandInServer {
         if (running != null) {
             running.http.stop(0);
             running.pool.shutdownNow();
-            if (System.getProperties().get(REGISTRY) == running.http) System.getProperties().remove(REGISTRY);
             running = null;
         }
         OcrStandIn.stop();
@@ -130,6 +119,7 @@ public final class StandInServer {
                 return HttpServer.create(new InetSocketAddress(HOST, PORT), 64);
             } catch (IOException e) {
                 last = e;
+                if (i == 0) askToStop();
                 try {
                     Thread.sleep(150);
                 } catch (InterruptedException ignored) {
@@ -140,9 +130,28 @@ public final class StandInServer {
         throw new IllegalStateException("stand-in server cannot bind " + HOST + ":" + PORT, last);
     }
 
+    /** the port is held by a stand-in of another class loader: ask it to stop itself */
+    private static void askToStop() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + PORT + STOP_PATH).openConnection(Proxy.NO_PROXY);
+            c.setRequestMethod("POST");
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException ignored) {
+            // not a stand-in, or already gone: bind() keeps trying
+        }
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            if (STOP_PATH.equals(path) && ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
+                json(ex, Api.r(0, "stopping", null));
+                new Thread(StandInServer::stop, "stand-in-stop").start();
+                return;
+            }
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             String method = ex.getRequestMethod().toUpperCase();
             byte[] body = readAll(ex.getRequestBody());
@@ -265,18 +274,14 @@ public final class StandInServer {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
         return bos.toByteArray();
     }
 
     static String md5Hex(byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b & 0xff));
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
