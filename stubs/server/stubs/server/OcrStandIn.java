@@ -52,6 +52,16 @@ final class OcrStandIn {
             kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // under Robolectric Conscrypt is the first provider, and SunJSSE's one-time set-up (NamedGroup)
+            // then fails on Conscrypt's EC parameters: run that set-up once with Conscrypt out of the way
+            java.security.Provider first = java.security.Security.getProviders()[0];
+            boolean conscrypt = "Conscrypt".equals(first.getName());
+            if (conscrypt) java.security.Security.removeProvider(first.getName());
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                if (conscrypt) java.security.Security.insertProviderAt(first, 1);
+            }
             HttpsServer s = bind443();
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -177,7 +187,10 @@ final class OcrStandIn {
         File f = File.createTempFile("ocr", png ? ".png" : ".jpg");
         try {
             Files.write(f.toPath(), img);
-            Process p = new ProcessBuilder("tesseract", f.getAbsolutePath(), "stdout", "-l", "chi_sim+eng").redirectErrorStream(false).start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", f.getAbsolutePath(), "stdout", "-l", "chi_sim+eng").redirectErrorStream(false);
+            // OpenMP's spinning worker threads make tesseract take a minute on a busy machine; one thread takes well under a second
+            pb.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = pb.start();
             p.getOutputStream().close();
             String text = new String(StandInServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
             if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();

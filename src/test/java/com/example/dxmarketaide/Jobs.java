@@ -15,6 +15,7 @@ import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.operation.DatabaseHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +45,9 @@ public final class Jobs {
         instance.set(null, null);
         ParamConstant.userBean = null;
         ParamConstant.hashSet.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");   // earlier tests' screens stay subscribed
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A phone number no other test has used in this run. */

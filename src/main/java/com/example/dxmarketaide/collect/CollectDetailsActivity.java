@@ -265,7 +265,7 @@ public class CollectDetailsActivity extends BaseRecedeActivity implements View.O
                                 if (bottomDialogCenter.bottomDialog != null) {
                                     bottomDialogCenter.bottomDialog.dismiss();
                                 }
-                                ToastUtil.showToast(mContext, "因您拒绝此权限，无法进行拨打电话");
+                                ToastUtil.showToast(mContext, "因您拒绝此权限，无法进行设置提醒");
                             }
                         });
             }

@@ -45,6 +45,10 @@ public class BaseActivity extends AppCompatActivity {
         bottomDialogCenter = new BottomDialogCenter(this);
         bottomDialogBottom = new BottomDialogBottom(this);
         ParamConstant.hashSet.add(this);
+        //已保存登录（含到期账号、进程重启）时恢复用户数据，ExpireRechargeActivity 等直接读取 userBean
+        if (ParamConstant.userBean == null && !TextUtils.isEmpty((String) SPUtil.getData(this, "token", ""))) {
+            ParamConstant.userBean = getUser_2();
+        }
     }
 
     @Override

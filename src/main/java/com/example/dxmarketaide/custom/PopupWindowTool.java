@@ -36,6 +36,7 @@ public class PopupWindowTool {
         arrayListTask.add("新建任务");
         arrayListTask.add("我的任务");
         arrayListTask.add("拨号键盘");
+        arrayListTask.add("定制导入");
         arrayListCollect.add("查找");
         arrayListCollect.add("添加");
         arrayListRemark.add("备注");

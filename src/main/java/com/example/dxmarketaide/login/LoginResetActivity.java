@@ -195,8 +195,10 @@ public class LoginResetActivity extends BaseMapActivity implements View.OnClickL
             public void onSuccess(String response) {
                 BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
                 ToastUtil.showToast(mContext, baseBean.getMsg());
-                //修改成功，使用新密码登录
-                enterActivity(LoginPasswordActivity.class);
+                if (baseBean.getCode() != 0) {
+                    return;
+                }
+                //修改成功，回到登录页用新密码登录（LoginPasswordActivity 不做到期检查，不从这里打开）
                 finish();
             }
 

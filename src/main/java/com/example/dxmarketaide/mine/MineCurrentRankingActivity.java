@@ -104,6 +104,7 @@ public class MineCurrentRankingActivity extends BaseMapActivity implements View.
                 // A null or empty avatar URL falls back to the default head portrait drawable.
                 Glide.with((Context) mContext).load(TextUtils.isEmpty(dataBeans.get(0).getHeadImageUrl()) ? R.drawable.icon_set_head_portrait :
                         dataBeans.get(0).getHeadImageUrl()).into(civTrophyA);
+                if (dataBeans.size() < 2) return;
                 // Index 1 is second place and goes to the "B" views.
                 tvTrophyNameB.setText(dataBeans.get(1).getNickName());
                 tvTrophyCallB.setText("获得"+dataBeans.get(1).getBonus()+"金豆");
@@ -116,6 +117,7 @@ public class MineCurrentRankingActivity extends BaseMapActivity implements View.
                 }
                 Glide.with((Context) mContext).load(TextUtils.isEmpty(dataBeans.get(1).getHeadImageUrl()) ? R.drawable.icon_set_head_portrait :
                         dataBeans.get(1).getHeadImageUrl()).into(civTrophyB);
+                if (dataBeans.size() < 3) return;
                 // Index 2 is third place and goes to the "C" views.
                 tvTrophyNameC.setText(dataBeans.get(2).getNickName());
                 tvTrophyCallC.setText("获得"+dataBeans.get(2).getBonus()+"金豆");

@@ -178,6 +178,10 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
             }
         } else if (i == R.id.tv_mission_delete) {
             //删除
+            if (isAllSelected) {//全选：取整个列表的 id（屏幕外的行未绑定过）
+                selectedIds.clear();
+                for (BlackListBean.DataBean bean : listBeanData) selectedIds.add(bean.getId());
+            }
             if (selectedIds.size() == 0) {
                 return;
             }

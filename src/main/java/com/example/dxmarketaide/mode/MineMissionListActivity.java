@@ -176,13 +176,33 @@ public class MineMissionListActivity extends MyProgressBaseActivity implements V
 
     //删除选中的本机任务及号码
     private void onDeleteTask() {
-        for (Integer id : selectedIds) {
-            taskDao.deleteAll(id);
-            taskDetailDao.deleteAll(id);
+        for (final Integer id : selectedIds) {
+            // 同任务页的删除：先通知服务器（/task/delete），再删本地任务及号码
+            Task task = taskDao.queryByTask(id);
+            mapParam.put("taskID", task == null ? "0" : task.getTaskIdCompany());
+            requestPostToken("/task/delete", mapParam, false, new RequestCallbackData() {
+                @Override
+                public void onSuccess(String response) {
+                    taskDao.deleteAll(id);
+                    taskDetailDao.deleteAll(id);
+                    onMissionList();
+                }
+
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onFinish() {
+                }
+            });
         }
         selectedIds.clear();
         tvMissionAll.getCheckBox().setCheck(false);
-        onMissionList();
     }
 
     private class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.MyViewHolder> {

@@ -352,21 +352,20 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             @Override
             public void onSuccess(String responses) {
                 TaskBlackCheckBean taskBlackCheckBean = com.alibaba.fastjson.JSON.parseObject(responses, TaskBlackCheckBean.class);
-                // Only a successful check that returns numbers leads to team task creation. A null
-                // or empty list, or a non-zero code, sends the numbers to the dial-number request
-                // instead.
+                // Numbers the check returns are left out of the team task. A null or empty list, or
+                // a non-zero code, sends every number to the team task.
                 if (taskBlackCheckBean.getCode() == 0) {
                     List<String> data = taskBlackCheckBean.getData();
                     if (data == null) {
                         mapParam.put("phone", phone);
-                        //获取可拨打的号码
-                        requestPostDialNumber("/task/getCalledNum", mapParam, true, name, mobileMapParam);
+                        //创建团队任务
+                        onTaskCompanyAdd(phone, staff);
                         return;
                     }
                     if (data.size() == 0) {
                         mapParam.put("phone", phone);
-                        //获取可拨打的号码
-                        requestPostDialNumber("/task/getCalledNum", mapParam, true, name, mobileMapParam);
+                        //创建团队任务
+                        onTaskCompanyAdd(phone, staff);
                         return;
                     }
                     //去掉返回列表中已有的号码
@@ -376,8 +375,8 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                     onTaskCompanyAdd(mobilePhone, staff);
                 } else {
                     mapParam.put("phone", phone);
-                    //获取可拨打的号码
-                    requestPostDialNumber("/task/getCalledNum", mapParam, true, name, mobileMapParam);
+                    //创建团队任务
+                    onTaskCompanyAdd(phone, staff);
                 }
             }
 

@@ -439,7 +439,7 @@ public class BalanceStatementActivity extends BaseRecedeActivity implements View
                 arrayListScreen.clear();
                 boolean boo = false;
                 for (ChargeConsumeDataBean cdata : arrayList) {
-                    if (cdata.getTime().contains(anyEventType.getDataB()) && cdata.getTime().contains(anyEventType.getDataC())) {
+                    if (cdata.getTime().contains(anyEventType.getDataB()) && cdata.getTime().contains(String.format("%02d月", Integer.parseInt(anyEventType.getDataC())))) {
                         ChargeConsumeDataBean data = new ChargeConsumeDataBean();
                         //需要呈现的数据
                         List<ChargeConsumeDataBean.DataBean> d = new ArrayList<>();

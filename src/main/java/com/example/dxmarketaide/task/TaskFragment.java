@@ -134,7 +134,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The old adapter is notified before onUpdateView replaces it with a new one built
                 // from the database.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 onUpdateView();
 
@@ -217,7 +217,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
             String userId = (String) SPUtil.getData(mContext, "userId", "");
             // While userId reads as null, this retries itself. Once the counter passes 5 it gives
             // up and resets to 0, so a later call gets a fresh set of retries.
-            if (userId == null) {
+            if (TextUtils.isEmpty(userId)) {
                 if (++circulation > 5) {
                     circulation = 0;
                     return;
@@ -663,6 +663,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
         mapParam.put("callDateTime", upload.getLastCallTime());
         // taskID "0" marks a keypad call that belongs to no task.
         mapParam.put("taskID", "0");
+        mapParam.put("rec", upload.getAudio());
         mapParam.put("id", upload.getId() + "");
         mapParam.put("session_id", upload.getSessionId() + "");
         mapParam.put("hangupTime", upload.getEndTime() + "");

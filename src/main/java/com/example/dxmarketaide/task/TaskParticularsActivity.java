@@ -1228,7 +1228,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                         if (uploadModel.getCalledLong() != null) {
                             if (!uploadModel.getCalledLong().equals("0")) {
                                 File fileName = CallDurationUtilityClass.getFileName(mContext, recordAddress + "/", uploadModel.getEndTime(), uploadModel.getCalledLong());
-                                if (fileName != null) {
+                                if (fileName != null && ParamConstant.ossServiceUtil != null) {
                                     String s = ParamConstant.ossServiceUtil.upFile(fileName);  //上传文件
                                     uploadModel.setAudio(s);
                                 }

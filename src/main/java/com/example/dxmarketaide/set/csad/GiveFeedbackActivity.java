@@ -128,6 +128,7 @@ public class GiveFeedbackActivity extends BaseRecedeActivity implements View.OnC
                                 if(bottomDialogCenter.bottomDialog!=null){
                                     bottomDialogCenter.bottomDialog.dismiss();
                                 }
+                                startActivityForResult(new Intent(Intent.ACTION_PICK, null).setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), PICK_FROM_ALBUM);
                             }
 
                             @Override

@@ -735,13 +735,9 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                     if (TextUtils.isEmpty(s)) return;
                     if (s.contains("DOCTYPE html")) return;
 
-                    AgentRuleBean bean = JSON.parseObject(s, AgentRuleBean.class);
+                    UploadCallBackLogBean bean = JSON.parseObject(s, UploadCallBackLogBean.class);
                     if (bean.getCode() == 0) {
-                        if (!TextUtils.isEmpty(bean.getData())) {
-                            uploadDao.deleteAll(Integer.parseInt(bean.getData()));
-                        } else {
-                            uploadDao.deleteAll(upload.getId());
-                        }
+                        uploadDao.deleteAll(upload.getId());
                     }
 
                     // The list reloads after any non-empty, non-HTML reply, even when the code is
