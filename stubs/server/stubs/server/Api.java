@@ -251,6 +251,7 @@ final class Api {
             case "/task/customerImportTaskList": return customerImportTaskList(u);
             case "/task/customerImportTaskDetail": return customerImportTaskDetail(q, u);
             case "/task/customerImportTaskDelete": return customerImportTaskDelete(q, u);
+            case "/task/customerImportSubmit": return customerImportSubmit(q, u);   // the customization web page's form, not the app
             case "/task/RecordAddress": return "GET".equals(q.method) ? ok(recordFolder(q.s("type"))) : ossCredentials(u);
             case "/task/OCRAccount": return ocrAccount(u);
             case "/task/OCRCount": return ocrCount(u);
@@ -1160,9 +1161,18 @@ final class Api {
 
     static JSONObject taskDelete(Req q, JSONObject u) {
         JSONObject t = ownTask(q.s("taskID", "taskId", "id"), u);
+        if (t == null) t = teamTask(q.s("taskID", "taskId", "id"), u);
         if (t == null) return fail("任务不存在");
         t.put("deleted", true);
         return r(0, "删除成功", null);
+    }
+
+    /** a team task (companyAdd) of a member of u's company, when u is its 负责人: the head may delete it */
+    static JSONObject teamTask(String id, JSONObject u) {
+        JSONObject t = tasks.get(parseInt(id, -1));
+        JSONObject owner = t == null || t.get("missionRef") == null ? null : users.get(t.getIntValue("userId"));
+        boolean head = "负责人".equals(u.getJSONObject("info").getString("teamRole"));
+        return head && owner != null && !t.getBooleanValue("deleted") && owner.getIntValue("companyId") == u.getIntValue("companyId") ? t : null;
     }
 
     static JSONObject checkMissionIsDelete(Req q, JSONObject u) {
@@ -1610,6 +1620,19 @@ final class Api {
         if (c == null) return fail("任务不存在");
         c.put("importFlag", 1);
         return ok(obj("list", c.getJSONArray("list")));
+    }
+
+    /** What the customization page (customerImport's url, a web page outside the app) submits: the server builds a list to import. */
+    static JSONObject customerImportSubmit(Req q, JSONObject u) {
+        if (u.getJSONObject("info").getIntValue("isCustomer") != 1) return fail("请先开通定制导入");
+        int n = Math.max(1, Math.min(q.i("num", 5), 1000));
+        int base = 10000000 + RND.nextInt(80000000);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < n; i++) list.add(obj("phone", "136" + (base + i), "userName", "联系人" + (i + 1), "company", "定制公司" + (i / 2 + 1)));
+        JSONObject c = obj("id", String.valueOf(++seq), "userId", u.getIntValue("id"), "name", q.s("name").isEmpty() ? "定制数据" + seq : q.s("name"),
+                "createTime", now(), "companyNum", (n + 1) / 2, "importFlag", 0, "list", list);
+        customImports.add(c);
+        return r(0, "提交成功", obj("id", c.getString("id")));
     }
 
     static JSONObject customerImportTaskDelete(Req q, JSONObject u) {

@@ -1,9 +1,7 @@
 package com.example.dxmarketaide.login;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,7 +15,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.BaseBean;
-import com.example.dxmarketaide.bean.SendMsgBean;
 import com.example.dxmarketaide.custom.AppUtil;
 import com.example.dxmarketaide.custom.BaseMapActivity;
 import com.example.dxmarketaide.custom.DeviceIdUtil;
@@ -48,25 +45,7 @@ public class LoginEnterpriseActivity extends BaseMapActivity implements View.OnC
 
     private String phone = "", IMEI, version;
 
-    private boolean timerFinished = true;//计时结束
-
-    //计时器 1s触发
-    private CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            timerFinished = false;
-            btnSendCode.setEnabled(false);
-            btnSendCode.setTextColor(getResources().getColor(R.color.color999));
-            btnSendCode.setText(Html.fromHtml("已发送<font color='#A93939'>" + millisUntilFinished / 1000 + "</font>s"));
-        }
-
-        @Override
-        public void onFinish() {
-            timerFinished = true;
-            btnSendCode.setText("获取验证码");
-            onButtonState();
-        }
-    };
+    private SendMsgCodeTimer downTimer;//计时器
 
     @Override
     protected void onDestroy() {
@@ -79,31 +58,7 @@ public class LoginEnterpriseActivity extends BaseMapActivity implements View.OnC
         mapParam.put("phone", phone);
         mapParam.put("checkType", "否");
         mapParam.put("IMEI", IMEI);
-        requestPost("/login/sendMsg", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                SendMsgBean sendMsgBean = JSON.parseObject(response, SendMsgBean.class);
-                ToastUtil.showToast(mContext, sendMsgBean.getMsg());
-                if (sendMsgBean.getCode() == 0) {
-                    downTimer.start();
-                }
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        requestPost("/login/sendMsg", mapParam, true, downTimer.onSendMsgCallback());
     }
 
     @Override
@@ -126,6 +81,12 @@ public class LoginEnterpriseActivity extends BaseMapActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_enterprise);
         ButterKnife.bind(this);
+        downTimer = new SendMsgCodeTimer(mContext, btnSendCode) {
+            @Override
+            protected void onButtonState() {
+                LoginEnterpriseActivity.this.onButtonState();//按钮状态随输入与计时
+            }
+        };
         onTheFirstLayout("login");
 
         IMEI = DeviceIdUtil.getDeviceId(mContext);
@@ -146,8 +107,8 @@ public class LoginEnterpriseActivity extends BaseMapActivity implements View.OnC
     private void onButtonState() {
         phone = etEnterprisePhone.getText().toString().trim();
         boolean mobile = ValidatorUtils.isMobile(phone);
-        btnSendCode.setEnabled(mobile && timerFinished);
-        btnSendCode.setTextColor(getResources().getColor(mobile && timerFinished ? R.color.color33CDF : R.color.color999));
+        btnSendCode.setEnabled(mobile && downTimer.isTimerFinished());
+        btnSendCode.setTextColor(getResources().getColor(mobile && downTimer.isTimerFinished() ? R.color.color33CDF : R.color.color999));
         tvLoginEnterpriseEnter.setEnabled(mobile && !TextUtils.isEmpty(etEnterpriseCompany.getText().toString().trim())
                 && !TextUtils.isEmpty(etEnterpriseName.getText().toString().trim())
                 && !TextUtils.isEmpty(etEnterpriseCode.getText().toString().trim())

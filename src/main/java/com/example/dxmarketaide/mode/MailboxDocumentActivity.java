@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.adapter.ScreenTwoLineAdapter;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ToastUtil;
 import com.example.dxmarketaide.custom.ValidatorUtils;
@@ -37,7 +35,7 @@ public class MailboxDocumentActivity extends BaseRecedeActivity {
     @BindView(R.id.tv_empty_data)
     TextView tvEmptyData;
 
-    private JSONArray listData = new JSONArray();//邮件列表
+    private ScreenTwoLineAdapter adapter;//邮件列表
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +48,21 @@ public class MailboxDocumentActivity extends BaseRecedeActivity {
     protected void onInstantiation() {
         super.onInstantiation();
         rvMailboxDocument.setLayoutManager(new LinearLayoutManager(mContext));
-        rvMailboxDocument.setAdapter(new MailAdapter());
+        adapter = new ScreenTwoLineAdapter(mContext) {
+            @Override
+            protected void onBindItem(MyViewHolder holder, final JSONObject item) {
+                holder.tvTitle.setText(item.getString("subject"));
+                holder.tvContent.setText(item.getString("date"));
+                holder.tvRight.setText("导入");
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onMailAttach(item.getString("id"));
+                    }
+                });
+            }
+        };
+        rvMailboxDocument.setAdapter(adapter);
         onMailList();
     }
 
@@ -64,16 +76,11 @@ public class MailboxDocumentActivity extends BaseRecedeActivity {
 
             @Override
             public void onSuccess(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getIntValue("code") != 0) {
-                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
+                if (!adapter.onListResponse(response)) {
                     return;
                 }
-                JSONArray data = jsonObject.getJSONArray("data");
-                listData = data == null ? new JSONArray() : data;
-                llEmptyData.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+                llEmptyData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 tvEmptyData.setText("邮箱中暂无邮件");
-                rvMailboxDocument.getAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -125,44 +132,6 @@ public class MailboxDocumentActivity extends BaseRecedeActivity {
 
             }
         });
-    }
-
-    private class MailAdapter extends RecyclerView.Adapter<MailAdapter.MyViewHolder> {
-
-        @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_screen_two_line, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
-            final JSONObject item = listData.getJSONObject(position);
-            holder.tvTitle.setText(item.getString("subject"));
-            holder.tvContent.setText(item.getString("date"));
-            holder.tvRight.setText("导入");
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onMailAttach(item.getString("id"));
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return listData.size();
-        }
-
-        class MyViewHolder extends RecyclerView.ViewHolder {
-            private TextView tvTitle, tvContent, tvRight;
-
-            MyViewHolder(View itemView) {
-                super(itemView);
-                tvTitle = itemView.findViewById(R.id.tv_item_title);
-                tvContent = itemView.findViewById(R.id.tv_item_content);
-                tvRight = itemView.findViewById(R.id.tv_item_right);
-            }
-        }
     }
 
     @Override

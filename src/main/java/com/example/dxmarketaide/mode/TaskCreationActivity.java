@@ -290,7 +290,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                 // covers a last line with no newline, so "13800000000\n13900000000" (23 chars)
                 // gives 24/12 = 2. Above 10000, only the limit dialog shows and the button is
                 // re-enabled.
-                int tatol = (telNum.length()+1)/12;
+                int tatol = (phone.length()+1)/12;
                 if (tatol > 10000) {
                     tvTaskEstablish.setEnabled(true);
                     bottomDialogCenter.onCollectDevolved("温馨提示",

@@ -1,6 +1,13 @@
 package com.example.dxmarketaide.set;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +25,7 @@ import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.AlertDialogEditText;
 import com.example.dxmarketaide.custom.AnyEventType;
+import com.example.dxmarketaide.custom.BitmapFileUtil;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.CitySelector;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -26,11 +34,16 @@ import com.example.dxmarketaide.dao.beandao.Area;
 import com.example.dxmarketaide.dao.utility.AreaDao;
 import com.example.dxmarketaide.mode.MineBlackListActivity;
 import com.example.dxmarketaide.set.dial.DialConfigUtil;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +52,7 @@ import java.util.Map;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * 描述:个人中心：昵称（/mine/updateName）、当前地区（/mine/areaSet + /task/areaList 号段）、绑定邮箱、我的拉黑
+ * 描述:个人中心：头像（/mine/updateHeadImg）、昵称（/mine/updateName）、当前地区（/mine/areaSet + /task/areaList 号段）、绑定邮箱、我的拉黑
  */
 public class PersonalCenterActivity extends BaseRecedeActivity implements View.OnClickListener {
 
@@ -67,6 +80,7 @@ public class PersonalCenterActivity extends BaseRecedeActivity implements View.O
     LinearLayout llCenterBlacklist;//我的拉黑
 
     private CitySelector citySelector;
+    private static final int PICK_HEAD = 0x0101;//相册选头像
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +97,7 @@ public class PersonalCenterActivity extends BaseRecedeActivity implements View.O
         //加载省市数据（CitySelector MSG_LOAD_DATA）
         citySelector.mHandler.sendEmptyMessage(0x0001);
 
+        llCenterHead.setOnClickListener(this);
         llCenterNickname.setOnClickListener(this);
         llCenterRegion.setOnClickListener(this);
         llCenterMailbox.setOnClickListener(this);
@@ -126,6 +141,22 @@ public class PersonalCenterActivity extends BaseRecedeActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_center_head://头像
+                Acp.getInstance(mContext).request(new AcpOptions.Builder()
+                                .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .build(),
+                        new AcpListener() {
+                            @Override
+                            public void onGranted() {
+                                startActivityForResult(new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), PICK_HEAD);
+                            }
+
+                            @Override
+                            public void onDenied(List<String> permissions) {
+                                ToastUtil.showToast(mContext, "因您拒绝此权限，无法进行此功能");
+                            }
+                        });
+                break;
             case R.id.ll_center_nickname://昵称
                 new AlertDialogEditText(mContext).isNamePerson();
                 break;
@@ -150,6 +181,76 @@ public class PersonalCenterActivity extends BaseRecedeActivity implements View.O
         } else if ("设置地区".equals(event.getDataA())) {
             onAreaSet(event.getDataB(), event.getDataC());
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_HEAD || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Bitmap bitmap = decodeHead(data.getData());
+        if (bitmap == null) {
+            ToastUtil.showToast(mContext, "图片读取失败");
+            return;
+        }
+        onUpdateHeadImg(BitmapFileUtil.bitmapToBase64(bitmap));
+    }
+
+    //读取所选图片，缩小到边长约300像素以内
+    private Bitmap decodeHead(Uri uri) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int size = 1;
+            while (Math.max(options.outWidth, options.outHeight) / size > 300) {
+                size *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = size;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+    }
+
+    //修改头像---/mine/updateHeadImg（data：登录数据，userInfo.headImgUrl 为新头像）
+    private void onUpdateHeadImg(String headImg) {
+        mapParam.put("headImg", headImg);
+        requestPostToken("/mine/updateHeadImg", mapParam, true, new RequestCallbackData() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                LoginBean loginBean = JSON.parseObject(response, LoginBean.class);
+                ToastUtil.showToast(mContext, loginBean.getMsg());
+                if (loginBean.getCode() != 0 || loginBean.getData() == null || loginBean.getData().getUserInfo() == null) {
+                    return;
+                }
+                Map<String, Object> values = new HashMap<>();
+                values.put("headImgUrl", loginBean.getData().getUserInfo().getHeadImgUrl());
+                DialConfigUtil.saveLocal(mContext, "userInfo", values);
+                onUserView();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onError() {
+
+            }
+        });
     }
 
     //修改昵称---/mine/updateName

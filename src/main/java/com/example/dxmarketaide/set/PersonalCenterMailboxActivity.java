@@ -9,9 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ToastUtil;
 import com.example.dxmarketaide.set.dial.DialConfigUtil;
@@ -63,38 +61,11 @@ public class PersonalCenterMailboxActivity extends BaseRecedeActivity {
             ToastUtil.showToast(mContext, "请输入邮箱授权码");
             return;
         }
-        mapParam.put("email", email);
-        mapParam.put("emailCode", emailCode);
-        requestPostToken("/mine/EmailSet", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("email", email);
-                values.put("emailCode", emailCode);
-                DialConfigUtil.saveLocal(mContext, "userInfo", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        final Map<String, Object> values = new HashMap<>();
+        values.put("email", email);
+        values.put("emailCode", emailCode);
+        mapParam.putAll(values);
+        requestPostToken("/mine/EmailSet", mapParam, true, DialConfigUtil.onSaveCallback(this, "userInfo", values));
     }
 
     @Override

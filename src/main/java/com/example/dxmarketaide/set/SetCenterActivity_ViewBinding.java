@@ -1,6 +1,7 @@
 package com.example.dxmarketaide.set;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,6 +21,8 @@ public class SetCenterActivity_ViewBinding implements Unbinder {
 
     target.tvSetCenterDial = Utils.findRequiredViewAsType(source, R.id.tv_set_center_dial, "field 'tvSetCenterDial'", TextView.class);
     target.tvSetCenterCircuit = Utils.findRequiredViewAsType(source, R.id.tv_set_center_circuit, "field 'tvSetCenterCircuit'", TextView.class);
+    target.llSetCenterCallType = Utils.findRequiredViewAsType(source, R.id.ll_set_center_call_type, "field 'llSetCenterCallType'", LinearLayout.class);
+    target.tvSetCenterCallType = Utils.findRequiredViewAsType(source, R.id.tv_set_center_call_type, "field 'tvSetCenterCallType'", TextView.class);
   }
 
   @Override
@@ -30,5 +33,7 @@ public class SetCenterActivity_ViewBinding implements Unbinder {
 
     target.tvSetCenterDial = null;
     target.tvSetCenterCircuit = null;
+    target.llSetCenterCallType = null;
+    target.tvSetCenterCallType = null;
   }
 }

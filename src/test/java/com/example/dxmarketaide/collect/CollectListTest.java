@@ -86,7 +86,8 @@ public class CollectListTest {
         RecyclerView orders = popup().getContentView().findViewById(R.id.rv_template);
         assertEquals(4, orders.getAdapter().getItemCount());
         row(orders, 2).performClick();
-        Jobs.idleUntil("sorted by grade", () -> f.xRecyclerView.getAdapter() != null && name(f.xRecyclerView, 0).equals("李四"));
+        Jobs.idleUntil("sorted by grade", () -> f.xRecyclerView.getAdapter() != null && name(f.xRecyclerView, 0).equals("李四")
+                && name(f.xRecyclerView, 1).equals("张三"));
         assertEquals("用户等级", f.radioCollectOverallAll.getText().toString());
         assertEquals("张三", name(f.xRecyclerView, 1));
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.ParamConstant;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The 我的 tab: the user's data from updateUserInfo, its entries, the update check, the personal center. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +136,19 @@ public class MineTabTest {
         Jobs.idleUntil("region set", () -> ShadowToast.showedToast("地区设置成功"));
         assertTrue(!new AreaDao(center).queryAll().isEmpty());
         assertTrue(Jobs.texts(center), !((TextView) center.findViewById(R.id.tv_center_region)).getText().toString().equals("未设置"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picked = new File(center.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        center.findViewById(R.id.ll_center_head).performClick();
+        Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Jobs.idleUntil("new avatar", () -> ShadowToast.showedToast("头像修改成功"));
+        String head = Jobs.post("/login/updateUserInfo", new JSONObject(), me.getUserInfo().getToken()).getJSONObject("data").getJSONObject("userInfo").getString("headImgUrl");
+        assertTrue(head, head.startsWith("http") && head.equals(ParamConstant.userBean.getUserInfo().getHeadImgUrl()));
         ctrl.destroy();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +26,7 @@ import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.MenuStyleTextView;
+import com.example.dxmarketaide.custom.CustomEditView;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.custom.SwitchStyleTextView;
@@ -29,16 +34,20 @@ import com.example.dxmarketaide.set.dial.DialCircuitSetActivity;
 import com.example.dxmarketaide.set.dial.DialSetRecordActivity;
 import com.example.dxmarketaide.set.dial.DialUpSettingsActivity;
 import com.example.dxmarketaide.set.dial.UploadRecordingManualActivity;
+import com.example.dxmarketaide.mode.TaskCreationActivity;
+import com.example.dxmarketaide.task.TaskParticularsDoubleCallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubs.server.StandInServer;
 
@@ -92,6 +101,33 @@ public class SettingsCenterJobTest {
         assertEquals("关", config.getString("cbSeriesCall"));
         assertEquals("15", config.getString("cbBlankTime"));
         assertEquals("15", ParamConstant.userBean.getUserConfig().getCbBlankTime());
+    }
+
+    @Test
+    public void lineCallTypeOpensATaskOnTheLineCallScreen() throws Exception {
+        Jobs.fresh();
+        String token = companyLoggedIn();
+        SetCenterActivity center = fromMineTab();
+        TextView callType = center.findViewById(R.id.tv_set_center_call_type);
+        assertEquals("本机拨打", callType.getText().toString());
+        center.findViewById(R.id.ll_set_center_call_type).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // 线路拨打
+        Jobs.idleUntil("line call type", () -> "线路拨打".contentEquals(callType.getText()));
+        assertEquals(1, Jobs.post("/login/updateUserInfo", new JSONObject(), token).getJSONObject("data").getJSONObject("userInfo").getIntValue("callType"));
+
+        TaskCreationActivity creation = Robolectric.buildActivity(TaskCreationActivity.class).setup().get();   // as TaskSteps.createTask
+        ((CustomEditView) creation.findViewById(R.id.et_task_name)).getHintRightEditText().setText("线路任务");
+        ((EditText) creation.findViewById(R.id.et_task_text_phone)).setText(Jobs.newPhone());
+        creation.findViewById(R.id.tv_task_establish).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Jobs.idleUntil("task created", creation::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Jobs.settle(300);
+        RecyclerView tasks = home.findViewById(R.id.rv_task_list);
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tasks.layout(0, 0, 1080, 1920);
+        tasks.getChildAt(0).findViewById(R.id.ll_task_item).performClick();
+        assertEquals(TaskParticularsDoubleCallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

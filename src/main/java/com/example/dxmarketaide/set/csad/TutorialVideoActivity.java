@@ -1,10 +1,7 @@
 package com.example.dxmarketaide.set.csad;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.adapter.ScreenTwoLineAdapter;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ToastUtil;
 
@@ -33,7 +30,7 @@ public class TutorialVideoActivity extends BaseRecedeActivity {
     @BindView(R.id.rv_tutorial_video)
     RecyclerView rvTutorialVideo;//教程列表
 
-    private JSONArray listData = new JSONArray();
+    private ScreenTwoLineAdapter adapter;//教程列表
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +43,21 @@ public class TutorialVideoActivity extends BaseRecedeActivity {
     protected void onInstantiation() {
         super.onInstantiation();
         rvTutorialVideo.setLayoutManager(new LinearLayoutManager(mContext));
-        rvTutorialVideo.setAdapter(new ListAdapter());
+        adapter = new ScreenTwoLineAdapter(mContext) {
+            @Override
+            protected void onBindItem(MyViewHolder holder, final JSONObject item) {
+                holder.tvTitle.setText(item.getString("title"));
+                holder.tvContent.setText(item.getString("remark"));
+                holder.tvRight.setText("播放");
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onPlay(item);
+                    }
+                });
+            }
+        };
+        rvTutorialVideo.setAdapter(adapter);
         onUserCourse();
     }
 
@@ -83,14 +94,7 @@ public class TutorialVideoActivity extends BaseRecedeActivity {
 
             @Override
             public void onSuccess(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getIntValue("code") != 0) {
-                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
-                    return;
-                }
-                JSONArray data = jsonObject.getJSONArray("data");
-                listData = data == null ? new JSONArray() : data;
-                rvTutorialVideo.getAdapter().notifyDataSetChanged();
+                adapter.onListResponse(response);
             }
 
             @Override
@@ -133,44 +137,6 @@ public class TutorialVideoActivity extends BaseRecedeActivity {
 
             }
         });
-    }
-
-    private class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> {
-
-        @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_screen_two_line, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
-            final JSONObject item = listData.getJSONObject(position);
-            holder.tvTitle.setText(item.getString("title"));
-            holder.tvContent.setText(item.getString("remark"));
-            holder.tvRight.setText("播放");
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onPlay(item);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return listData.size();
-        }
-
-        class MyViewHolder extends RecyclerView.ViewHolder {
-            private TextView tvTitle, tvContent, tvRight;
-
-            MyViewHolder(View itemView) {
-                super(itemView);
-                tvTitle = itemView.findViewById(R.id.tv_item_title);
-                tvContent = itemView.findViewById(R.id.tv_item_content);
-                tvRight = itemView.findViewById(R.id.tv_item_right);
-            }
-        }
     }
 
     @Override

@@ -11,9 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -52,37 +50,7 @@ public class DialCircuitSetActivity extends BaseRecedeActivity {
     //保存---/setCenter/seriesCallCB
     private void onSave(final Map<String, Object> values) {
         mapParam.putAll(values);
-        requestPostToken("/setCenter/seriesCallCB", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                DialConfigUtil.saveLocal(mContext, "userConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
-    }
-
-    private static String onOff(SwitchCompat switchCompat) {
-        return switchCompat.isChecked() ? "开" : "关";
+        requestPostToken("/setCenter/seriesCallCB", mapParam, true, DialConfigUtil.onSaveCallback(this, "userConfig", values));
     }
 
     @Override
@@ -111,7 +79,7 @@ public class DialCircuitSetActivity extends BaseRecedeActivity {
                     ToastUtil.showToast(mContext, "请输入拨打间隔");
                     return;
                 }
-                values.put("cbSeriesCall", onOff(scCbSeriesCall));
+                values.put("cbSeriesCall", DialConfigUtil.onOff(scCbSeriesCall));
                 values.put("cbBlankTime", time);
                 onSave(values);
             }

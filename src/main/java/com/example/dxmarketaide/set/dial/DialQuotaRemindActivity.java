@@ -11,13 +11,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,37 +52,7 @@ public class DialQuotaRemindActivity extends BaseRecedeActivity {
     //保存---/setCenter/quotaRemind
     private void onSave(final Map<String, Object> values) {
         mapParam.putAll(values);
-        requestPostToken("/setCenter/quotaRemind", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                DialConfigUtil.saveLocal(mContext, "userConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
-    }
-
-    private static String onOff(SwitchCompat switchCompat) {
-        return switchCompat.isChecked() ? "开" : "关";
+        requestPostToken("/setCenter/quotaRemind", mapParam, true, DialConfigUtil.onSaveCallback(this, "userConfig", values));
     }
 
     @Override
@@ -109,9 +76,9 @@ public class DialQuotaRemindActivity extends BaseRecedeActivity {
             @Override
             public void onClick(View v) {
                 Map<String, Object> values = new HashMap<>();
-                values.put("dayRemindSwitch", onOff(scDayRemind));
-                values.put("monthRemindSwitch", onOff(scMonthRemind));
-                values.put("hourRemindSwitch", onOff(scHourRemind));
+                values.put("dayRemindSwitch", DialConfigUtil.onOff(scDayRemind));
+                values.put("monthRemindSwitch", DialConfigUtil.onOff(scMonthRemind));
+                values.put("hourRemindSwitch", DialConfigUtil.onOff(scHourRemind));
                 onSave(values);
             }
         };

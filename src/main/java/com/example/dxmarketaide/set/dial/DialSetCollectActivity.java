@@ -11,9 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -55,37 +53,7 @@ public class DialSetCollectActivity extends BaseRecedeActivity {
     //保存---/setCenter/assistFlag
     private void onSave(final Map<String, Object> values) {
         mapParam.putAll(values);
-        requestPostToken("/setCenter/assistFlag", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                DialConfigUtil.saveLocal(mContext, "userConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
-    }
-
-    private static String onOff(SwitchCompat switchCompat) {
-        return switchCompat.isChecked() ? "开" : "关";
+        requestPostToken("/setCenter/assistFlag", mapParam, true, DialConfigUtil.onSaveCallback(this, "userConfig", values));
     }
 
     @Override
@@ -114,9 +82,9 @@ public class DialSetCollectActivity extends BaseRecedeActivity {
                     ToastUtil.showToast(mContext, "请输入通话时长");
                     return;
                 }
-                values.put("autoCollectSwitch", onOff(scAutoCollect));
+                values.put("autoCollectSwitch", DialConfigUtil.onOff(scAutoCollect));
                 values.put("autoCollectTime", time);
-                values.put("autoSendWechatSwitch", onOff(scAutoSendWechat));
+                values.put("autoSendWechatSwitch", DialConfigUtil.onOff(scAutoSendWechat));
                 onSave(values);
             }
         };

@@ -12,14 +12,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.RulerSeekBar;
 import com.example.dxmarketaide.custom.SwitchStyleTextView;
-import com.example.dxmarketaide.custom.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,38 +114,11 @@ public class DialSetContinuityActivity extends BaseRecedeActivity implements Vie
     private void onSeriesCall() {
         final String valueSeries = seriesCall;
         final String valueBlank = "" + blankTime;
-        mapParam.put("seriesCall", valueSeries);
-        mapParam.put("blankTime", valueBlank);
-        requestPostToken("/setCenter/seriesCall", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("seriesCall", valueSeries);
-                values.put("blankTime", valueBlank);
-                DialConfigUtil.saveLocal(mContext, "userConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        final Map<String, Object> values = new HashMap<>();
+        values.put("seriesCall", valueSeries);
+        values.put("blankTime", valueBlank);
+        mapParam.putAll(values);
+        requestPostToken("/setCenter/seriesCall", mapParam, true, DialConfigUtil.onSaveCallback(this, "userConfig", values));
     }
 
     @Override

@@ -8,12 +8,9 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,36 +53,10 @@ public class DialSetDoubleCardActivity extends BaseRecedeActivity {
     //保存---/setCenter/cardSelect
     private void onCardSelect() {
         final String cardSelect = rbCardTwo.isChecked() ? "卡2" : rbCardAlternate.isChecked() ? "交替" : "卡1";
-        mapParam.put("cardSelect", cardSelect);
-        requestPostToken("/setCenter/cardSelect", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("cardSelect", cardSelect);
-                DialConfigUtil.saveLocal(mContext, "userConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        final Map<String, Object> values = new HashMap<>();
+        values.put("cardSelect", cardSelect);
+        mapParam.putAll(values);
+        requestPostToken("/setCenter/cardSelect", mapParam, true, DialConfigUtil.onSaveCallback(this, "userConfig", values));
     }
 
     @Override

@@ -11,9 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -61,37 +59,7 @@ public class DialSetIPActivity extends BaseRecedeActivity {
     //保存---/setCenter/IPCall
     private void onSave(final Map<String, Object> values) {
         mapParam.putAll(values);
-        requestPostToken("/setCenter/IPCall", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                DialConfigUtil.saveLocal(mContext, "ipCallConfig", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
-    }
-
-    private static String onOff(SwitchCompat switchCompat) {
-        return switchCompat.isChecked() ? "开" : "关";
+        requestPostToken("/setCenter/IPCall", mapParam, true, DialConfigUtil.onSaveCallback(this, "ipCallConfig", values));
     }
 
     @Override

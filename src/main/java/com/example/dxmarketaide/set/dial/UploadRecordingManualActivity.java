@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.adapter.ScreenTwoLineAdapter;
 import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.CallDurationUtilityClass;
@@ -41,8 +39,7 @@ public class UploadRecordingManualActivity extends BaseRecedeActivity {
     @BindView(R.id.tv_empty_data)
     TextView tvEmptyData;
 
-    private JSONArray listData = new JSONArray();//未上传录音的通话
-    private RecordingAdapter adapter;
+    private ScreenTwoLineAdapter adapter;//未上传录音的通话
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +51,20 @@ public class UploadRecordingManualActivity extends BaseRecedeActivity {
     @Override
     protected void onInstantiation() {
         super.onInstantiation();
-        adapter = new RecordingAdapter();
+        adapter = new ScreenTwoLineAdapter(mContext) {
+            @Override
+            protected void onBindItem(MyViewHolder holder, final JSONObject item) {
+                holder.tvTitle.setText(item.getString("phone"));
+                holder.tvContent.setText(item.getString("callDateTime") + "  通话" + item.getString("calledLong") + "秒");
+                holder.tvRight.setText("上传录音");
+                holder.tvRight.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onUploadRecording(item);
+                    }
+                });
+            }
+        };
         rvRecordingManual.setLayoutManager(new LinearLayoutManager(mContext));
         rvRecordingManual.setAdapter(adapter);
         onUnRecLogList();
@@ -70,16 +80,11 @@ public class UploadRecordingManualActivity extends BaseRecedeActivity {
 
             @Override
             public void onSuccess(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getIntValue("code") != 0) {
-                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
+                if (!adapter.onListResponse(response)) {
                     return;
                 }
-                JSONArray data = jsonObject.getJSONArray("data");
-                listData = data == null ? new JSONArray() : data;
-                llEmptyData.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+                llEmptyData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 tvEmptyData.setText("暂无未上传录音的通话");
-                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -155,44 +160,6 @@ public class UploadRecordingManualActivity extends BaseRecedeActivity {
 
             }
         });
-    }
-
-    private class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.MyViewHolder> {
-
-        @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_screen_two_line, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
-            final JSONObject item = listData.getJSONObject(position);
-            holder.tvTitle.setText(item.getString("phone"));
-            holder.tvContent.setText(item.getString("callDateTime") + "  通话" + item.getString("calledLong") + "秒");
-            holder.tvRight.setText("上传录音");
-            holder.tvRight.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onUploadRecording(item);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return listData.size();
-        }
-
-        class MyViewHolder extends RecyclerView.ViewHolder {
-            private TextView tvTitle, tvContent, tvRight;
-
-            MyViewHolder(View itemView) {
-                super(itemView);
-                tvTitle = itemView.findViewById(R.id.tv_item_title);
-                tvContent = itemView.findViewById(R.id.tv_item_content);
-                tvRight = itemView.findViewById(R.id.tv_item_right);
-            }
-        }
     }
 
     @Override

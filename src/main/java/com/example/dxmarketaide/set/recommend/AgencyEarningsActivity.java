@@ -1,9 +1,7 @@
 package com.example.dxmarketaide.set.recommend;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,9 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.adapter.ScreenTwoLineAdapter;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ToastUtil;
 
@@ -34,7 +32,7 @@ public class AgencyEarningsActivity extends BaseRecedeActivity {
     @BindView(R.id.rv_agency_withdraw)
     RecyclerView rvAgencyWithdraw;//提现记录
 
-    private JSONArray listData = new JSONArray();
+    private ScreenTwoLineAdapter adapter;//提现记录
     private String bonus = "0";//可提现收益(元)
 
     @Override
@@ -48,7 +46,15 @@ public class AgencyEarningsActivity extends BaseRecedeActivity {
     protected void onInstantiation() {
         super.onInstantiation();
         rvAgencyWithdraw.setLayoutManager(new LinearLayoutManager(mContext));
-        rvAgencyWithdraw.setAdapter(new ListAdapter());
+        adapter = new ScreenTwoLineAdapter(mContext) {
+            @Override
+            protected void onBindItem(MyViewHolder holder, JSONObject item) {
+                holder.tvTitle.setText("提现 " + item.getString("money") + " 元");
+                holder.tvContent.setText(item.getString("createTime"));
+                holder.tvRight.setText(item.getString("status"));
+            }
+        };
+        rvAgencyWithdraw.setAdapter(adapter);
         tvAgencyWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,14 +122,7 @@ public class AgencyEarningsActivity extends BaseRecedeActivity {
 
             @Override
             public void onSuccess(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getIntValue("code") != 0) {
-                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
-                    return;
-                }
-                JSONArray data = jsonObject.getJSONArray("data");
-                listData = data == null ? new JSONArray() : data;
-                rvAgencyWithdraw.getAdapter().notifyDataSetChanged();
+                adapter.onListResponse(response);
             }
 
             @Override
@@ -167,38 +166,6 @@ public class AgencyEarningsActivity extends BaseRecedeActivity {
 
             }
         });
-    }
-
-    private class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> {
-
-        @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_screen_two_line, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
-            final JSONObject item = listData.getJSONObject(position);
-            holder.tvTitle.setText("提现 " + item.getString("money") + " 元");
-            holder.tvContent.setText(item.getString("createTime"));
-            holder.tvRight.setText(item.getString("status"));
-        }
-
-        @Override
-        public int getItemCount() {
-            return listData.size();
-        }
-
-        class MyViewHolder extends RecyclerView.ViewHolder {
-            private TextView tvTitle, tvContent, tvRight;
-
-            MyViewHolder(View itemView) {
-                super(itemView);
-                tvTitle = itemView.findViewById(R.id.tv_item_title);
-                tvContent = itemView.findViewById(R.id.tv_item_content);
-                tvRight = itemView.findViewById(R.id.tv_item_right);
-            }
-        }
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.example.dxmarketaide.set.security;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -11,10 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
-import com.example.dxmarketaide.bean.SendMsgBean;
+import com.example.dxmarketaide.login.SendMsgCodeTimer;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.DeviceIdUtil;
 import com.example.dxmarketaide.custom.ToastUtil;
@@ -38,10 +34,13 @@ public class AlterPhoneVerificationActivity extends BaseRecedeActivity {
     @BindView(R.id.tv_form_confirm)
     TextView tvFormConfirm;//确定
 
+    private SendMsgCodeTimer downTimer;//计时器
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        downTimer = new SendMsgCodeTimer(mContext, btnSendCode);
         viewViewById(true);
     }
 
@@ -75,35 +74,9 @@ public class AlterPhoneVerificationActivity extends BaseRecedeActivity {
         }
         mapParam.put("phone", phone);
         mapParam.put("vCode", etAlterCode.getText().toString().trim());
-        requestPostToken("/login/updatePhone", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("mobile", etAlterPhone.getText().toString().trim());
-                DialConfigUtil.saveLocal(mContext, "userInfo", values);
-                finish();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        Map<String, Object> values = new HashMap<>();
+        values.put("mobile", phone);
+        requestPostToken("/login/updatePhone", mapParam, true, DialConfigUtil.onSaveCallback(this, "userInfo", values));
     }
 
     //发送验证码---/login/sendMsg
@@ -116,47 +89,8 @@ public class AlterPhoneVerificationActivity extends BaseRecedeActivity {
         mapParam.put("phone", phone);
         mapParam.put("checkType", "否");
         mapParam.put("IMEI", DeviceIdUtil.getDeviceId(mContext));
-        requestPost("/login/sendMsg", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                SendMsgBean sendMsgBean = JSON.parseObject(response, SendMsgBean.class);
-                ToastUtil.showToast(mContext, sendMsgBean.getMsg());
-                if (sendMsgBean.getCode() == 0) {
-                    downTimer.start();
-                }
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        requestPost("/login/sendMsg", mapParam, true, downTimer.onSendMsgCallback());
     }
-
-    //计时器 1s触发
-    private CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            btnSendCode.setEnabled(false);
-            btnSendCode.setText(Html.fromHtml("已发送<font color='#A93939'>" + millisUntilFinished / 1000 + "</font>s"));
-        }
-
-        @Override
-        public void onFinish() {
-            btnSendCode.setEnabled(true);
-            btnSendCode.setText("获取验证码");
-        }
-    };
 
     @Override
     protected void onDestroy() {

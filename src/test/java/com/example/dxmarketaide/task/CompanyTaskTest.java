@@ -1,0 +1,140 @@
+package com.example.dxmarketaide.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.dxmarketaide.HomeActivity;
+import com.example.dxmarketaide.Jobs;
+import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.bean.LoginBean;
+import com.example.dxmarketaide.custom.GsonUtils;
+import com.example.dxmarketaide.custom.ParamConstant;
+import com.example.dxmarketaide.custom.SPUtil;
+import com.example.dxmarketaide.dao.beandao.Task;
+import com.example.dxmarketaide.dao.beandao.TaskDetail;
+import com.example.dxmarketaide.dao.utility.TaskDao;
+import com.example.dxmarketaide.dao.utility.TaskDetailDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+/** Company (team) tasks on a member's task tab: checkMissionIsDelete (0 opens, 301 removes), 领取 (/task/Import). */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTaskTest {
+
+    private static JSONObject login(String phone) throws Exception {
+        return Jobs.post("/login/Login", new JSONObject().fluentPut("passwd", "123456").fluentPut("phone", phone), null).getJSONObject("data");
+    }
+
+    private static View row(HomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.rv_task_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_task_name)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    /** The member's copy of a team task as /task/List gives it (no first-commit code downloads one). */
+    private static Task store(JSONObject listed, int userId) {
+        Task task = new Task(listed.getString("createTime"), listed.getString("taskName"), listed.getString("actName"),
+                listed.getString("sumNum"), "0", "0", "2024-05-01", "0", "0", "0", userId,
+                listed.getString("taskCompanyType"), listed.getString("taskId"), listed.getString("mission"));
+        new TaskDao(TaskSteps.app()).insert(task);
+        for (Object o : JSON.parseArray(listed.getString("phoneDetail"))) {
+            new TaskDetailDao(TaskSteps.app()).insert(new TaskDetail(((JSONObject) o).getString("phone"), "否", "否", "否", "否", "0", "0", "0", "否",
+                    task.getId(), listed.getIntValue("taskId"), 0, "否"));
+        }
+        return task;
+    }
+
+    @Test
+    public void teamTasksAreCheckedOnOpenRemovedWhenDeletedAndClaimed() throws Exception {
+        Jobs.fresh();
+        String head = Jobs.newPhone(), member = Jobs.newPhone();
+        Jobs.post("/login/sendMsg", new JSONObject().fluentPut("checkType", "否").fluentPut("phone", head), null);
+        assertEquals(0, Jobs.post("/login/companyReg", new JSONObject().fluentPut("phone", head).fluentPut("passwd", "123456")
+                .fluentPut("companyName", "团队" + head).fluentPut("vCode", StandInServer.lastCode(head)), null).getIntValue("code"));
+        StandInServer.markPaid(head);
+        String headToken = login(head).getJSONObject("userInfo").getString("token");
+        Jobs.signUp(member, "123456", false);
+        String[] join = StandInServer.companyJoinCode(head);
+        assertEquals(0, Jobs.post("/login/joinCompany", new JSONObject().fluentPut("qrCodeStr", join[0]).fluentPut("verifyCode", join[1]),
+                login(member).getJSONObject("userInfo").getString("token")).getIntValue("code"));
+        LoginBean.DataBean me = JSON.parseObject(login(member).toJSONString(), LoginBean.DataBean.class);
+        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(me));   // saved as the login screen does
+        SPUtil.saveData(TaskSteps.app(), "token", me.getUserInfo().getToken());
+        SPUtil.saveData(TaskSteps.app(), "userId", "" + me.getUserInfo().getId());
+        ParamConstant.userBean = me;
+        int uid = me.getUserInfo().getId();
+
+        String[] pool = {Jobs.newPhone(), Jobs.newPhone(), Jobs.newPhone()};
+        Jobs.post("/task/companyAdd", new JSONObject().fluentPut("name", "团队平均").fluentPut("type", "平均")
+                .fluentPut("staff", "" + uid).fluentPut("phone", Jobs.newPhone() + "," + Jobs.newPhone()), headToken);
+        Jobs.post("/task/companyAdd", new JSONObject().fluentPut("name", "团队自定义").fluentPut("type", "公共")
+                .fluentPut("staff", "" + uid).fluentPut("phone", String.join(",", pool)), headToken);
+        JSONArray listed = Jobs.post("/task/List", new JSONObject(), me.getUserInfo().getToken()).getJSONArray("data");
+        assertEquals(2, listed.size());
+        Task average = null, custom = null;
+        for (Object o : listed) {
+            Task t = store((JSONObject) o, uid);
+            if ("否".equals(t.getTaskCompanyType())) average = t; else custom = t;
+        }
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Jobs.settle(300);
+        assertEquals("0/2", ((TextView) row(home, "团队平均  (平均)").findViewById(R.id.tv_task_phone_size)).getText().toString());
+
+        // open the custom task: checkMissionIsDelete answers 0, then 领取 fetches its numbers from the pool
+        row(home, "团队自定义  (自定义)").findViewById(R.id.ll_task_item).performClick();
+        Jobs.idleUntil("checkMissionIsDelete", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskParticularsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(custom.getId(), open.getIntExtra("id", -1));
+        TaskParticularsActivity screen = Robolectric.buildActivity(TaskParticularsActivity.class, open).setup().get();
+        TextView claim = screen.findViewById(R.id.tv_task_menu_add);
+        TextView sum = screen.findViewById(R.id.tv_task_particulars_sum);
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        Jobs.idleUntil("/task/Import 添加任务", () -> "0/3".equals(sum.getText().toString()));
+        String claimed = JSON.toJSONString(new TaskDetailDao(screen).queryByTask(custom.getId()));
+        for (String p : pool) assertTrue(claimed, claimed.contains(p));
+        assertTrue(claim.isEnabled());
+        claim.performClick();
+        assertEquals("请先完成当前任务~", ShadowToast.getTextOfLatestToast());
+
+        // the head deletes the average task on the server: opening it answers 301, it is removed here
+        assertEquals(0, Jobs.post("/task/delete", new JSONObject().fluentPut("taskID", average.getTaskIdCompany()), headToken).getIntValue("code"));
+        row(home, "团队平均  (平均)").findViewById(R.id.ll_task_item).performClick();
+        Jobs.idleUntil("301 dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_dialog_confirm) != null);
+        Dialog gone = ShadowDialog.getLatestDialog();
+        assertEquals("该任务后台已删除", ((TextView) gone.findViewById(R.id.tv_bottom_dialog_content)).getText().toString());
+        assertNull("not opened", shadowOf(home).getNextStartedActivity());
+        gone.findViewById(R.id.tv_bottom_dialog_confirm).performClick();
+        assertNull(new TaskDao(home).queryByTask(average.getId()));
+        assertTrue(new TaskDetailDao(home).queryByTask(average.getId()).isEmpty());
+        assertNull(row(home, "团队平均  (平均)"));
+        assertTrue(row(home, "团队自定义  (自定义)") != null);
+    }
+}
