@@ -215,7 +215,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
         } else {
             llEmptyData.setVisibility(View.GONE);
             String userId = (String) SPUtil.getData(mContext, "userId", "");
-            // While userId reads as null, this retries itself. Once the counter passes 5 it gives
+            // While userId reads as empty, this retries itself. Once the counter passes 5 it gives
             // up and resets to 0, so a later call gets a fresh set of retries.
             if (TextUtils.isEmpty(userId)) {
                 if (++circulation > 5) {
