@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.bean.ArchiveBean;
 import com.example.dxmarketaide.custom.AnyEventType;
 import com.example.dxmarketaide.custom.ProgressBaseFragment;
+import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.custom.ToastUtil;
+import com.example.dxmarketaide.custom.ValidatorUtils;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.beandao.TaskDetail;
 import com.example.dxmarketaide.dao.utility.TaskDao;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 任务页基类：注册EventBus，任务归档
+ * 任务页基类：注册EventBus，下载团队任务，任务归档
  */
 public abstract class TaskBaseFragment extends ProgressBaseFragment {
 
@@ -31,6 +33,70 @@ public abstract class TaskBaseFragment extends ProgressBaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);  //注册
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (aBooleanToken) {
+            onTaskList();
+        }
+    }
+
+    /**
+     * 团队任务：负责人分配给本人、本地还没有的任务存到本地，存完通知列表刷新（"数据库更新"）
+     */
+    protected void onTaskList() {
+        requestPostToken("/task/List", mapParam, false, new RequestCallbackData() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(String resultJson) {
+                com.alibaba.fastjson.JSONObject bean = JSON.parseObject(resultJson);
+                if (bean.getIntValue("code") != 0 || bean.getJSONArray("data") == null) {
+                    return;
+                }
+                TaskDao taskDao = new TaskDao(mContext);
+                TaskDetailDao taskDetailDao = new TaskDetailDao(mContext);
+                int userId = Integer.parseInt((String) SPUtil.getData(mContext, "userId", "0"));
+                boolean added = false;
+                for (Object o : bean.getJSONArray("data")) {
+                    com.alibaba.fastjson.JSONObject listed = (com.alibaba.fastjson.JSONObject) o;
+                    int taskId = listed.getIntValue("taskId");
+                    if (TextUtils.isEmpty(listed.getString("mission")) || !taskDao.queryByTaskID(taskId).isEmpty()) {
+                        continue;
+                    }
+                    Task task = new Task(listed.getString("createTime"), listed.getString("taskName"), listed.getString("actName"),
+                            listed.getString("sumNum"), "0", "0", ValidatorUtils.getTime(), "0", "0", "0", userId,
+                            listed.getString("taskCompanyType"), String.valueOf(taskId), listed.getString("mission"));
+                    taskDao.insert(task);
+                    for (Object d : JSON.parseArray(listed.getString("phoneDetail"))) {
+                        com.alibaba.fastjson.JSONObject phone = (com.alibaba.fastjson.JSONObject) d;
+                        TaskDetail detail = new TaskDetail(phone.getString("phone"), "否", "否", "否", "否", "0", "0", "0", "否",
+                                task.getId(), taskId, 0, "否");
+                        detail.setName(phone.getString("name"));
+                        taskDetailDao.insert(detail);
+                    }
+                    added = true;
+                }
+                if (added) {
+                    EventBus.getDefault().post(new AnyEventType("数据库更新"));
+                }
+            }
+
+            @Override
+            public void onError() {
+
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
     }
 
     @Override

@@ -55,19 +55,6 @@ public class CompanyTaskTest {
         return null;
     }
 
-    /** The member's copy of a team task as /task/List gives it (no first-commit code downloads one). */
-    private static Task store(JSONObject listed, int userId) {
-        Task task = new Task(listed.getString("createTime"), listed.getString("taskName"), listed.getString("actName"),
-                listed.getString("sumNum"), "0", "0", "2024-05-01", "0", "0", "0", userId,
-                listed.getString("taskCompanyType"), listed.getString("taskId"), listed.getString("mission"));
-        new TaskDao(TaskSteps.app()).insert(task);
-        for (Object o : JSON.parseArray(listed.getString("phoneDetail"))) {
-            new TaskDetailDao(TaskSteps.app()).insert(new TaskDetail(((JSONObject) o).getString("phone"), "否", "否", "否", "否", "0", "0", "0", "否",
-                    task.getId(), listed.getIntValue("taskId"), 0, "否"));
-        }
-        return task;
-    }
-
     @Test
     public void teamTasksAreCheckedOnOpenRemovedWhenDeletedAndClaimed() throws Exception {
         Jobs.fresh();
@@ -93,16 +80,13 @@ public class CompanyTaskTest {
                 .fluentPut("staff", "" + uid).fluentPut("phone", Jobs.newPhone() + "," + Jobs.newPhone()), headToken);
         Jobs.post("/task/companyAdd", new JSONObject().fluentPut("name", "团队自定义").fluentPut("type", "公共")
                 .fluentPut("staff", "" + uid).fluentPut("phone", String.join(",", pool)), headToken);
-        JSONArray listed = Jobs.post("/task/List", new JSONObject(), me.getUserInfo().getToken()).getJSONArray("data");
-        assertEquals(2, listed.size());
+        // the task tab downloads the team tasks given to this member (/task/List) into the local database
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Jobs.idleUntil("team tasks downloaded", () -> row(home, "团队平均  (平均)") != null && row(home, "团队自定义  (自定义)") != null);
         Task average = null, custom = null;
-        for (Object o : listed) {
-            Task t = store((JSONObject) o, uid);
+        for (Task t : new TaskDao(home).queryUserId(uid)) {
             if ("否".equals(t.getTaskCompanyType())) average = t; else custom = t;
         }
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Jobs.settle(300);
         assertEquals("0/2", ((TextView) row(home, "团队平均  (平均)").findViewById(R.id.tv_task_phone_size)).getText().toString());
 
         // open the custom task: checkMissionIsDelete answers 0, then 领取 fetches its numbers from the pool
