@@ -70,7 +70,8 @@ public class ServiceCenterJobTest {
         Jobs.fresh();
         Jobs.loggedIn();
         CustomerServiceActivity service = fromMineTab();
-        Jobs.idleUntil("customer info", () -> text(service, R.id.tv_personal_describe_name).equals("专属客服"));
+        Jobs.idleUntil("customer info", () -> !text(service, R.id.tv_personal_describe_subName).isEmpty());
+        assertEquals("专属客服", text(service, R.id.tv_personal_describe_name));
         assertEquals("工作日 9:00-18:00 在线", text(service, R.id.tv_personal_describe_subName));
 
         assertEquals("1.0", ((com.example.dxmarketaide.custom.MenuStyleTextView) service.findViewById(R.id.tv_set_update)).getHintRightTv().getText().toString());
