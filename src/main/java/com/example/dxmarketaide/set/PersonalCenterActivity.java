@@ -254,37 +254,11 @@ public class PersonalCenterActivity extends BaseRecedeActivity implements View.O
     }
 
     //修改昵称---/mine/updateName
-    private void onUpdateName(final String nickName) {
+    private void onUpdateName(String nickName) {
         mapParam.put("nickName", nickName);
-        requestPostToken("/mine/updateName", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("nickName", nickName);
-                DialConfigUtil.saveLocal(mContext, "userInfo", values);
-                onUserView();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        Map<String, Object> values = new HashMap<>();
+        values.put("nickName", nickName);
+        requestPostToken("/mine/updateName", mapParam, true, DialConfigUtil.onSaveCallback(mContext, "userInfo", values, this::onUserView));
     }
 
     //设置地区---/mine/areaSet

@@ -9,12 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.BaseBean;
 import com.example.dxmarketaide.custom.BaseRecedeActivity;
 import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.ToastUtil;
 import com.example.dxmarketaide.set.dial.DialCircuitSetActivity;
 import com.example.dxmarketaide.set.dial.DialConfigUtil;
 import com.example.dxmarketaide.set.dial.DialUpSettingsActivity;
@@ -63,37 +60,11 @@ public class SetCenterActivity extends BaseRecedeActivity implements View.OnClic
     }
 
     //修改拨号方式---/setCenter/updateCallType
-    private void onUpdateCallType(final int callType) {
+    private void onUpdateCallType(int callType) {
         mapParam.put("callType", callType);
-        requestPostToken("/setCenter/updateCallType", mapParam, true, new RequestCallbackData() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(mContext, baseBean.getMsg());
-                if (baseBean.getCode() != 0) {
-                    return;
-                }
-                Map<String, Object> values = new HashMap<>();
-                values.put("callType", callType);
-                DialConfigUtil.saveLocal(mContext, "userInfo", values);
-                onCallTypeView();
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
+        Map<String, Object> values = new HashMap<>();
+        values.put("callType", callType);
+        requestPostToken("/setCenter/updateCallType", mapParam, true, DialConfigUtil.onSaveCallback(mContext, "userInfo", values, this::onCallTypeView));
     }
 
     @Override

@@ -46,6 +46,12 @@ public class DialConfigUtil {
 
     //保存接口的回调：提示结果，成功后同步本地登录信息并关闭页面
     public static MyProgressBaseActivity.RequestCallbackData onSaveCallback(final Activity activity, final String group, final Map<String, Object> values) {
+        return onSaveCallback(activity, group, values, activity::finish);
+    }
+
+    //保存接口的回调：提示结果，成功后同步本地登录信息，再执行 then
+    public static MyProgressBaseActivity.RequestCallbackData onSaveCallback(final Context context, final String group,
+                                                                            final Map<String, Object> values, final Runnable then) {
         return new MyProgressBaseActivity.RequestCallbackData() {
             @Override
             public void onStart() {
@@ -55,12 +61,12 @@ public class DialConfigUtil {
             @Override
             public void onSuccess(String response) {
                 BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
-                ToastUtil.showToast(activity, baseBean.getMsg());
+                ToastUtil.showToast(context, baseBean.getMsg());
                 if (baseBean.getCode() != 0) {
                     return;
                 }
-                saveLocal(activity, group, values);
-                activity.finish();
+                saveLocal(context, group, values);
+                then.run();
             }
 
             @Override
