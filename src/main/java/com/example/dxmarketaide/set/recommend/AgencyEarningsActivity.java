@@ -148,12 +148,10 @@ public class AgencyEarningsActivity extends BaseRecedeActivity {
             @Override
             public void onSuccess(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject.getIntValue("code") != 0) {
-                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
-                    return;
-                }
                 ToastUtil.showToast(mContext, jsonObject.getString("msg"));
-                onAgentDetail();
+                if (jsonObject.getIntValue("code") == 0) {
+                    onAgentDetail();
+                }
             }
 
             @Override
