@@ -76,21 +76,40 @@ public final class Jobs {
         return reply;
     }
 
+    /** Registers an enterprise whose head has this phone (password 123456), paid by the test's own call. */
+    public static JSONObject companySignUp(String phone, String companyName) throws Exception {
+        post("/login/sendMsg", JSON.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
+        JSONObject reg = new JSONObject();
+        reg.put("phone", phone);
+        reg.put("passwd", "123456");
+        reg.put("vCode", StandInServer.lastCode(phone));
+        reg.put("companyName", companyName);
+        JSONObject reply = post("/login/companyReg", reg, null);
+        if (reply.getIntValue("code") != 0) throw new AssertionError(reply.toJSONString());
+        StandInServer.markPaid(phone);
+        return reply;
+    }
+
+    /** Logs in with password 123456 and saves the login the way LoginPhoneActivity saves it. */
+    public static LoginBean.DataBean logIn(String phone) throws Exception {
+        JSONObject login = new JSONObject();
+        login.put("phone", phone);
+        login.put("passwd", "123456");
+        LoginBean.DataBean data = JSON.parseObject(post("/login/Login", login, null).toJSONString(), LoginBean.class).getData();
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
+        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
+        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
+        ParamConstant.userBean = data;
+        return data;
+    }
+
     /** A new paid account, logged in and saved the way LoginPhoneActivity saves a login. */
     public static LoginBean.DataBean loggedIn() throws Exception {
         String phone = newPhone();
         signUp(phone, "123456", true);
-        JSONObject login = new JSONObject();
-        login.put("phone", phone);
-        login.put("passwd", "123456");
-        LoginBean bean = JSON.parseObject(post("/login/Login", login, null).toJSONString(), LoginBean.class);
-        Context context = RuntimeEnvironment.getApplication();
-        LoginBean.DataBean data = bean.getData();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        SPUtil.saveData(context, "current_date", FormatUtil.currentDate());
-        ParamConstant.userBean = data;
+        LoginBean.DataBean data = logIn(phone);
+        SPUtil.saveData(RuntimeEnvironment.getApplication(), "current_date", FormatUtil.currentDate());
         return data;
     }
 

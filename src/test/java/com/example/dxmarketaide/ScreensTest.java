@@ -23,9 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.collect.CollectAmendCompileActivity;
 import com.example.dxmarketaide.collect.CollectDetailsActivity;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Area;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.beandao.TaskDetail;
@@ -61,7 +58,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import butterknife.BindView;
-import stubs.server.StandInServer;
 
 /** Every screen opens (logged in, paid) with its openers' extras and its views bound; each is reached by taps from Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,18 +305,8 @@ public class ScreensTest {
     /** A new paid enterprise (its head), logged in and saved as LoginPhoneActivity saves a login. */
     private void companyHeadLoggedIn() throws Exception {
         String phone = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSONObject.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
-        JSONObject reg = JSONObject.parseObject("{\"passwd\":\"123456\",\"companyName\":\"测试企业\"}");
-        reg.put("phone", phone);
-        reg.put("vCode", StandInServer.lastCode(phone));
-        Jobs.post("/login/companyReg", reg, null);
-        StandInServer.markPaid(phone);
-        LoginBean.DataBean data = JSONObject.parseObject(Jobs.post("/login/Login", JSONObject.parseObject(
-                "{\"passwd\":\"123456\",\"phone\":\"" + phone + "\"}"), null).toJSONString(), LoginBean.class).getData();
-        SPUtil.saveData(app, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(app, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(app, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
+        Jobs.companySignUp(phone, "测试企业");
+        Jobs.logIn(phone);
     }
 
     private Intent intent(Class<?> cls) {

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 
 import org.junit.Test;
@@ -53,13 +49,7 @@ public class CollectTransferTest {
         join.put("verifyCode", code[1]);
         join.put("nickName", "小李");
         Jobs.post("/login/joinCompany", join, SPUtil.getData(RuntimeEnvironment.getApplication(), "token", "").toString());
-        JSONObject login = JSONObject.parseObject("{\"passwd\":\"123456\"}");
-        login.put("phone", me);
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login", login, null).toJSONString(), LoginBean.class).getData();
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        ParamConstant.userBean = data;
+        LoginBean.DataBean data = Jobs.logIn(me);
         // no screen posts /collect/devolve: the handover is done directly as setup
         String id = CollectListTest.add(giver, "赵六", "13800000009", "A");
         JSONObject devolve = new JSONObject();

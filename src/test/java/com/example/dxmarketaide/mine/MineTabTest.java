@@ -38,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.alibaba.fastjson.JSON;
-import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.ParamConstant;
 
 import java.io.File;
@@ -77,7 +75,7 @@ public class MineTabTest {
         Jobs.fresh();
         String phone = Jobs.newPhone();
         Jobs.signUp(phone, "123456", false);
-        login(phone);
+        Jobs.logIn(phone);
         HomeActivity home = openMine();
         Jobs.idleUntil("expired user's token cleared", () -> "".equals(SPUtil.getData(home, "token", "x")));
         assertTrue(Jobs.texts(home), Jobs.texts(home).contains("剩余0天"));   // expireTime is the sign-up time
@@ -150,19 +148,6 @@ public class MineTabTest {
         String head = Jobs.post("/login/updateUserInfo", new JSONObject(), me.getUserInfo().getToken()).getJSONObject("data").getJSONObject("userInfo").getString("headImgUrl");
         assertTrue(head, head.startsWith("http") && head.equals(ParamConstant.userBean.getUserInfo().getHeadImgUrl()));
         ctrl.destroy();
-    }
-
-    /** Logs in as LoginPhoneActivity saves a login. */
-    private static void login(String phone) throws Exception {
-        JSONObject q = new JSONObject();
-        q.put("phone", phone);
-        q.put("passwd", "123456");
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login", q, null).toJSONString(), LoginBean.class).getData();
-        Application context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
     }
 
     private static HomeActivity openMine() {

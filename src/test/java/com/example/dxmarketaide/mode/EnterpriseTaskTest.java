@@ -1,6 +1,5 @@
 package com.example.dxmarketaide.mode;
 
-import static com.example.dxmarketaide.mode.TextTaskTest.find;
 import static com.example.dxmarketaide.mode.TextTaskTest.later;
 import static com.example.dxmarketaide.mode.TextTaskTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,21 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.CustomEditView;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.beandao.TaskDetail;
 import com.example.dxmarketaide.dao.utility.TaskDao;
@@ -42,7 +36,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import stubs.server.StandInServer;
 
 /** Enterprise (负责人) jobs: public-pool import and team tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,23 +113,7 @@ public class EnterpriseTaskTest {
     /** A paid enterprise account (its admin is 负责人), logged in and saved as the login screen does. */
     static LoginBean.DataBean enterprise() throws Exception {
         String phone = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSON.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
-        JSONObject reg = new JSONObject();
-        reg.put("phone", phone);
-        reg.put("passwd", "123456");
-        reg.put("vCode", StandInServer.lastCode(phone));
-        reg.put("companyName", "测试企业" + phone);
-        assertEquals(0, Jobs.post("/login/companyReg", reg, null).getIntValue("code"));
-        StandInServer.markPaid(phone);
-        JSONObject login = new JSONObject();
-        login.put("phone", phone);
-        login.put("passwd", "123456");
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login", login, null).toJSONString(), LoginBean.class).getData();
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
-        return data;
+        Jobs.companySignUp(phone, "测试企业" + phone);
+        return Jobs.logIn(phone);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,6 @@ import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.AnyEventType;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.mine.MineConsumeActivity;
 import com.example.dxmarketaide.mine.MineCurrentRankingActivity;
 import com.example.dxmarketaide.mine.MineRecommendActivity;
@@ -51,15 +47,8 @@ public class RankingRecommendTest {
     public void enterpriseSeesItsSpendAndTheCallRanking() throws Exception {
         Jobs.fresh();
         String phone = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSON.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
-        JSONObject reg = new JSONObject();
-        reg.put("phone", phone);
-        reg.put("passwd", "123456");
-        reg.put("vCode", StandInServer.lastCode(phone));
-        reg.put("companyName", "排名测试企业");
-        Jobs.post("/login/companyReg", reg, null);
-        StandInServer.markPaid(phone);
-        LoginBean.DataBean admin = login(phone);
+        Jobs.companySignUp(phone, "排名测试企业");
+        LoginBean.DataBean admin = Jobs.logIn(phone);
         JSONObject log = JSON.parseObject("{\"name\":\"客户\",\"calledLong\":\"30\",\"isConnect\":\"是\",\"gray\":\"是\",\"id\":\"0\"}");
         log.put("phone", Jobs.newPhone());
         Jobs.post("/task/uploadCallLog", log, admin.getUserInfo().getToken());
@@ -154,15 +143,4 @@ public class RankingRecommendTest {
         return false;
     }
 
-    /** Logs in as LoginPhoneActivity saves a login. */
-    private static LoginBean.DataBean login(String phone) throws Exception {
-        JSONObject q = JSON.parseObject("{\"passwd\":\"123456\",\"phone\":\"" + phone + "\"}");
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login", q, null).toJSONString(), LoginBean.class).getData();
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
-        return data;
-    }
 }

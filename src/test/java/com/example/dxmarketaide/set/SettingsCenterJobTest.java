@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,13 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
-import com.example.dxmarketaide.bean.LoginBean;
-import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.MenuStyleTextView;
 import com.example.dxmarketaide.custom.CustomEditView;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import stubs.server.StandInServer;
 
 /** The enterprise settings center: Mine tab -> 设置中心 -> 线路拨打 / 本机拨打 -> 通话录音. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,20 +53,8 @@ public class SettingsCenterJobTest {
     /** A paid company admin, logged in and saved as LoginPhoneActivity saves a login. */
     static String companyLoggedIn() throws Exception {
         String phone = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSON.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
-        JSONObject reg = JSON.parseObject("{\"passwd\":\"123456\",\"companyName\":\"测试企业\"}");
-        reg.put("phone", phone);
-        reg.put("vCode", StandInServer.lastCode(phone));
-        assertEquals(0, Jobs.post("/login/companyReg", reg, null).getIntValue("code"));
-        StandInServer.markPaid(phone);
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login",
-                JSON.parseObject("{\"phone\":\"" + phone + "\",\"passwd\":\"123456\"}"), null).toJSONString(), LoginBean.class).getData();
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
-        return data.getUserInfo().getToken();
+        Jobs.companySignUp(phone, "测试企业");
+        return Jobs.logIn(phone).getUserInfo().getToken();
     }
 
     static SetCenterActivity fromMineTab() {

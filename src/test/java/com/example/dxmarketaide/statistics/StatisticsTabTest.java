@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -35,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import stubs.server.StandInServer;
 
 /** The 统计 tab: counts of uploaded calls per period, the chart's data, the team ranking and its empty state. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +69,8 @@ public class StatisticsTabTest {
     @Test
     public void leaderSeesTheTeamRankingOthersTheEmptyState() throws Exception {
         String phone = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSON.parseObject("{\"checkType\":\"否\",\"phone\":\"" + phone + "\"}"), null);
-        JSONObject reg = new JSONObject();
-        reg.put("phone", phone);
-        reg.put("passwd", "123456");
-        reg.put("vCode", StandInServer.lastCode(phone));
-        reg.put("companyName", "统计测试企业");
-        assertEquals(0, Jobs.post("/login/companyReg", reg, null).getIntValue("code"));
-        StandInServer.markPaid(phone);
-        LoginBean.DataBean leader = login(phone);
+        Jobs.companySignUp(phone, "统计测试企业");
+        LoginBean.DataBean leader = Jobs.logIn(phone);
         upload(leader.getUserInfo().getToken(), "60", 0);
 
         ActivityController<HomeActivity> home = openStatistics();
@@ -131,20 +118,6 @@ public class StatisticsTabTest {
         log.put("callDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)));
         assertEquals(0, Jobs.post("/task/uploadCallLog", log, token).getIntValue("code"));
-    }
-
-    /** Logs in as LoginPhoneActivity saves a login. */
-    static LoginBean.DataBean login(String phone) throws Exception {
-        JSONObject q = new JSONObject();
-        q.put("phone", phone);
-        q.put("passwd", "123456");
-        LoginBean.DataBean data = JSON.parseObject(Jobs.post("/login/Login", q, null).toJSONString(), LoginBean.class).getData();
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
-        SPUtil.saveData(context, "token", data.getUserInfo().getToken());
-        SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
-        ParamConstant.userBean = data;
-        return data;
     }
 
     private static LineDataSet line(LineChart chart, int i) {

@@ -13,17 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.ParamConstant;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Task;
-import com.example.dxmarketaide.dao.beandao.TaskDetail;
 import com.example.dxmarketaide.dao.utility.TaskDao;
 import com.example.dxmarketaide.dao.utility.TaskDetailDao;
 
@@ -59,20 +54,13 @@ public class CompanyTaskTest {
     public void teamTasksAreCheckedOnOpenRemovedWhenDeletedAndClaimed() throws Exception {
         Jobs.fresh();
         String head = Jobs.newPhone(), member = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", new JSONObject().fluentPut("checkType", "否").fluentPut("phone", head), null);
-        assertEquals(0, Jobs.post("/login/companyReg", new JSONObject().fluentPut("phone", head).fluentPut("passwd", "123456")
-                .fluentPut("companyName", "团队" + head).fluentPut("vCode", StandInServer.lastCode(head)), null).getIntValue("code"));
-        StandInServer.markPaid(head);
+        Jobs.companySignUp(head, "团队" + head);
         String headToken = login(head).getJSONObject("userInfo").getString("token");
         Jobs.signUp(member, "123456", false);
         String[] join = StandInServer.companyJoinCode(head);
         assertEquals(0, Jobs.post("/login/joinCompany", new JSONObject().fluentPut("qrCodeStr", join[0]).fluentPut("verifyCode", join[1]),
                 login(member).getJSONObject("userInfo").getString("token")).getIntValue("code"));
-        LoginBean.DataBean me = JSON.parseObject(login(member).toJSONString(), LoginBean.DataBean.class);
-        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(me));   // saved as the login screen does
-        SPUtil.saveData(TaskSteps.app(), "token", me.getUserInfo().getToken());
-        SPUtil.saveData(TaskSteps.app(), "userId", "" + me.getUserInfo().getId());
-        ParamConstant.userBean = me;
+        LoginBean.DataBean me = Jobs.logIn(member);
         int uid = me.getUserInfo().getId();
 
         String[] pool = {Jobs.newPhone(), Jobs.newPhone(), Jobs.newPhone()};
