@@ -37,10 +37,8 @@ public class DetailsMarkerView extends MarkerView {
         List<List<Integer>> y = data.getCall_y();
         String[] names = {"拨打量", "接通量", "收藏量"};
         StringBuilder text = new StringBuilder(x != null && index < x.size() ? x.get(index) : "");
-        for (int i = 0; y != null && i < y.size() && i < names.length; i++) {
-            if (index < y.get(i).size()) {
-                text.append('\n').append(names[i]).append(": ").append(formatter.getFormattedValue(y.get(i).get(index)));
-            }
+        for (int i = 0; y != null && index < y.size() && i < y.get(index).size() && i < names.length; i++) {
+            text.append('\n').append(names[i]).append(": ").append(formatter.getFormattedValue(y.get(index).get(i)));
         }
         tvMarker.setText(text);
         super.refreshContent(e, highlight);

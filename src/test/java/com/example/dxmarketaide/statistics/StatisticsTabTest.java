@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -61,6 +65,12 @@ public class StatisticsTabTest {
         Jobs.idleUntil("7-day tiles", () -> Jobs.texts(home.get()).contains("3\n拨打量"));
         assertEquals(7, line(chart, 0).getValues().size());
         assertEquals(3f, sum(line(chart, 0)), 0f);
+        // tapping today's point (the last of 7) shows its own three counts
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, chart.getWidth() - 1, 10, 0));
+        Field marker = LineChart.class.getDeclaredField("marker");
+        marker.setAccessible(true);
+        String shown = ((TextView) ((View) marker.get(chart)).findViewById(R.id.tv_marker)).getText().toString();
+        assertTrue(shown, shown.endsWith("拨打量: 2.0\n接通量: 1.0\n收藏量: 0.0"));
         home.get().findViewById(R.id.ll_call_num).performClick();   // the tile hides its line
         assertFalse(line(chart, 0).isVisible());
         home.destroy();
