@@ -91,6 +91,11 @@ public class ValidatorUtils {
         return list;
     }
 
+    /** 表格里的号码常写成 "138-0013-8000" / "138 0013 8000"：去掉数字之间的空格和横线 */
+    private static String joinDigits(String str) {
+        return str == null ? null : str.replaceAll("(?<=\\d)[ \\-](?=\\d)", "");
+    }
+
     private static List<String> distinct(List<String> list) {
         return new ArrayList<>(new LinkedHashSet<>(list));
     }
@@ -102,7 +107,7 @@ public class ValidatorUtils {
 
     /** 输入框内容整理：每行一个号码，末尾无换行 */
     public static String getUploadPhone(String str) {
-        return TextUtils.join("\n", findMobiles(str));
+        return TextUtils.join("\n", findMobiles(joinDigits(str)));
     }
 
     /** 识别文字中的号码，每行一个 */
@@ -112,7 +117,7 @@ public class ValidatorUtils {
 
     /** 导入框中的号码，逗号分隔并去重，用于提交 */
     public static String getGainPhone(String str) {
-        return TextUtils.join(",", distinct(findMobiles(str)));
+        return TextUtils.join(",", distinct(findMobiles(joinDigits(str))));
     }
 
     /** 团队任务导入框中的号码，逗号分隔并去重；框里的提示文字不含号码，自然被略过 */

@@ -223,7 +223,7 @@ public class MineMissionListActivity extends MyProgressBaseActivity implements V
             final Task task = listShow.get(position);
             holder.tvMissionName.setText(task.getTaskName());
             holder.tvMissionCreateTime.setText(task.getTime());
-            holder.tvTaskPhoneConnect.setText("已拨打 " + task.getCalledNum() + " / 共 " + taskDetailDao.queryAllSize(task.getId()) + " 条");
+            holder.tvTaskPhoneConnect.setText("已拨打 " + task.getGraySize() + " / 共 " + taskDetailDao.queryAllSize(task.getId()) + " 条");
             holder.checkBox.setVisibility(isManaging ? View.GONE : View.VISIBLE);
             holder.checkBox.setCheck(selectedIds.contains(task.getId()));
             holder.llMission.setOnClickListener(new View.OnClickListener() {

@@ -1331,6 +1331,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
         List<String> phoneList = new ArrayList<>();
         for (TaskDataReductionBean data : reductionBeans) {
             phoneList.add(data.getTitle());
+            mobileMapParam.put(data.getTitle(), data.getContent());
         }
         Set<String> phoneSet = new LinkedHashSet<>(phoneList);
         List<String> uniquePhoneList = new ArrayList<>(phoneSet);

@@ -44,7 +44,7 @@ public class MineMissionListTest {
             archive.put("taskId", "0");
             archive.put("phoneDetail", "[{\"name\":\"\",\"phone\":\"13800138000\",\"gray\":\"0\"}]");
             String serverId = Jobs.post("/task/Archive", archive, token).getJSONObject("data").getString("taskId");
-            taskDao.insert(new Task("1", name, "我", "0", "0", "0", "2024-01-01 10:00:00", "0", "0", "0",
+            taskDao.insert(new Task("1", name, "我", "1", "0", "0", "2024-01-01 10:00:00", "0", "0", "0",
                     user.getUserInfo().getId(), "", serverId, null));
         }
 
@@ -53,6 +53,8 @@ public class MineMissionListTest {
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         assertEquals("导任务", text(mine, R.id.tv_app_bar_title));
         assertEquals(2, list.getAdapter().getItemCount());
+        String rows = Jobs.texts(mine);   // calledNum holds the total; nobody has called yet
+        assertTrue(rows, rows.contains("已拨打 0 / 共") && !rows.contains("已拨打 1"));
         ((EditText) mine.findViewById(R.id.et_collect_transfer)).setText("回访");
         assertEquals(1, list.getAdapter().getItemCount());
         ((EditText) mine.findViewById(R.id.et_collect_transfer)).setText("");

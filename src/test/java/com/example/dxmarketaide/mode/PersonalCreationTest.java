@@ -60,7 +60,7 @@ public class PersonalCreationTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "任务最多为1万条号码"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        box.setText("13800138000\n13700137000\n15000150000");
+        box.setText("13800138000\n13700137000\n150-0015-0000\n130 2222 4444");   // as a shared Excel file writes them
         tc.findViewById(R.id.tv_task_establish).performClick();
         later(600);
         Jobs.idleUntil("task created and archived", tc::isFinishing);
@@ -69,8 +69,10 @@ public class PersonalCreationTest {
         assertEquals("手输任务", tasks.get(0).getTaskName());
         assertNotEquals("0", tasks.get(0).getTaskIdCompany());
         List<TaskDetail> details = new TaskDetailDao(tc).queryByTask(tasks.get(0).getId());
-        assertEquals(2, details.size());
-        for (TaskDetail d : details) assertNotEquals("13700137000", d.getPhone());
+        assertEquals(3, details.size());
+        java.util.Set<String> phones = new java.util.TreeSet<>();
+        for (TaskDetail d : details) phones.add(d.getPhone());
+        assertEquals("[13022224444, 13800138000, 15000150000]", phones.toString());
     }
 
     @Test

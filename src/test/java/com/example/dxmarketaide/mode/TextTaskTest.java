@@ -88,6 +88,10 @@ public class TextTaskTest {
         assertNotEquals("0", task.getTaskIdCompany());
         List<TaskDetail> details = new TaskDetailDao(RuntimeEnvironment.getApplication()).queryByTask(task.getId());
         assertEquals(4, details.size());
+        for (TaskDetail d : details) {   // the name typed with the number reaches its row
+            if ("13800138000".equals(d.getPhone())) assertEquals("张三", d.getName());
+            if ("15000150000".equals(d.getPhone())) assertEquals("", d.getName());
+        }
 
         homeC.start().resume();
         Jobs.settle(300);
