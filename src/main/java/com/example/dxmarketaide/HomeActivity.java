@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.bean.CustomerInfoBean;
 import com.example.dxmarketaide.collect.CollectFragment;
 import com.example.dxmarketaide.custom.MyProgressBaseActivity;
+import com.example.dxmarketaide.custom.FormatUtil;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.mine.MineFragment;
@@ -87,11 +88,17 @@ public class HomeActivity extends MyProgressBaseActivity implements RadioGroup.O
         }
     }
 
-    //恢复登录用户
+    //恢复登录用户：只恢复当天确认为正常的账号，其余清掉保存的登录，重新登录时再提示到期
     private void onRestoreUser() {
         String token = (String) SPUtil.getData(mContext, "token", "");
-        if (!TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        if (FormatUtil.currentDate().equals(SPUtil.getData(mContext, ParamConstant.Current_Date, ""))) {
             ParamConstant.userBean = getUser_2();
+        } else {
+            SPUtil.saveData(mContext, ParamConstant.Current_Date, "");
+            SPUtil.saveData(mContext, "token", "");
         }
     }
 

@@ -100,6 +100,7 @@ public final class Jobs {
         SPUtil.saveData(context, "loginBean", GsonUtils.toGsonString(data));
         SPUtil.saveData(context, "token", data.getUserInfo().getToken());
         SPUtil.saveData(context, "userId", "" + data.getUserInfo().getId());
+        SPUtil.saveData(context, "current_date", "正常".equals(data.getUserInfo().getState()) ? FormatUtil.currentDate() : "");
         ParamConstant.userBean = data;
         return data;
     }
@@ -108,9 +109,7 @@ public final class Jobs {
     public static LoginBean.DataBean loggedIn() throws Exception {
         String phone = newPhone();
         signUp(phone, "123456", true);
-        LoginBean.DataBean data = logIn(phone);
-        SPUtil.saveData(RuntimeEnvironment.getApplication(), "current_date", FormatUtil.currentDate());
-        return data;
+        return logIn(phone);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -45,8 +45,9 @@ public class BaseActivity extends AppCompatActivity {
         bottomDialogCenter = new BottomDialogCenter(this);
         bottomDialogBottom = new BottomDialogBottom(this);
         ParamConstant.hashSet.add(this);
-        //已保存登录（含到期账号、进程重启）时恢复用户数据，ExpireRechargeActivity 等直接读取 userBean
-        if (ParamConstant.userBean == null && !TextUtils.isEmpty((String) SPUtil.getData(this, "token", ""))) {
+        //已保存登录（含到期账号、进程重启、换号登录）时恢复用户数据，ExpireRechargeActivity 等直接读取 userBean
+        if (!TextUtils.isEmpty((String) SPUtil.getData(this, "token", "")) && (ParamConstant.userBean == null
+                || !SPUtil.getData(this, "userId", "").equals("" + ParamConstant.userBean.getUserInfo().getId()))) {
             ParamConstant.userBean = getUser_2();
         }
     }

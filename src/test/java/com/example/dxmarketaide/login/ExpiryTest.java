@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.custom.SPUtil;
@@ -22,7 +23,9 @@ import com.example.dxmarketaide.set.ExpireRechargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -49,6 +52,8 @@ public class ExpiryTest {
     @Test
     public void unpaidPersonalAccountGoesToRechargeNotHome() throws Exception {
         Jobs.fresh();
+        Jobs.loggedIn().getUserInfo().setRemainder("1000");   // the previous account, still in memory after its logout
+        SPUtil.saveData(RuntimeEnvironment.getApplication(), "token", "");
         String phone = Jobs.newPhone();
         Jobs.signUp(phone, "abc123", false);
         LoginPhoneActivity login = LoginPhoneTest.openFromHome();
@@ -58,6 +63,10 @@ public class ExpiryTest {
         assertFalse(login.isFinishing());
         assertNull("no Home for an unpaid account", shadowOf(login).getNextStartedActivity());
         assertEquals("", SPUtil.getData(login, "current_date", "x"));
+        // the saved login of an account not found 正常 does not get past the next start
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("", SPUtil.getData(again, "token", "x"));
+        assertEquals("去登录", ((TextView) again.findViewById(R.id.tv_empty_data)).getText().toString());
 
         dialog.findViewById(R.id.tv_bottom_dialog_cancel).performClick();   // 资费说明
         Activity web = LoginPhoneTest.next(login, RechargeWebViewActivity.class);

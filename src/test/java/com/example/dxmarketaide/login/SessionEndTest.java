@@ -14,6 +14,7 @@ import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
+import com.example.dxmarketaide.custom.FormatUtil;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 
@@ -87,6 +88,7 @@ public class SessionEndTest {
         SPUtil.saveData(c, "token", data.getJSONObject("userInfo").getString("token"));
         SPUtil.saveData(c, "loginBean", data.toJSONString());
         SPUtil.saveData(c, "userId", "" + data.getJSONObject("userInfo").getIntValue("id"));
+        SPUtil.saveData(c, "current_date", FormatUtil.currentDate());   // found 正常 earlier today
         ParamConstant.userBean = null;
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();

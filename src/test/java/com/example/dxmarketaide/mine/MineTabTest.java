@@ -20,6 +20,7 @@ import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
+import com.example.dxmarketaide.custom.FormatUtil;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.utility.AreaDao;
 import com.example.dxmarketaide.login.LoginPhoneActivity;
@@ -76,6 +77,7 @@ public class MineTabTest {
         String phone = Jobs.newPhone();
         Jobs.signUp(phone, "123456", false);
         Jobs.logIn(phone);
+        SPUtil.saveData(RuntimeEnvironment.getApplication(), "current_date", FormatUtil.currentDate());   // 正常 earlier today
         HomeActivity home = openMine();
         Jobs.idleUntil("expired user's token cleared", () -> "".equals(SPUtil.getData(home, "token", "x")));
         assertTrue(Jobs.texts(home), Jobs.texts(home).contains("剩余0天"));   // expireTime is the sign-up time
