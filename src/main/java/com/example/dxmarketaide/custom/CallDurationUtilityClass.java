@@ -69,7 +69,7 @@ public class CallDurationUtilityClass {
 
     /**
      * 在录音目录 path（以 "/" 结尾）里找这次通话的录音：音频文件中最后修改时间离挂断时间 endTime 最近、
-     * 且在 [挂断前 通话秒数+2分钟, 挂断后 2分钟] 之内的那个。找不到返回 null。
+     * 且在 [通话开始（挂断前 通话秒数）, 挂断后 2分钟] 之内的那个，上一通电话的录音不算。找不到返回 null。
      */
     public static File getFileName(Context context, String path, String endTime, String calledLong) {
         if (TextUtils.isEmpty(path)) return null;
@@ -84,7 +84,7 @@ public class CallDurationUtilityClass {
         } catch (Exception e) {
             callMillis = 0;
         }
-        long from = end - callMillis - FILE_SLACK_MILLIS;
+        long from = end - callMillis;
         long to = end + FILE_SLACK_MILLIS;
         File best = null;
         long bestDiff = Long.MAX_VALUE;

@@ -173,15 +173,14 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                 //当前：未选择；全选
                 tvMissionAll.getCheckBox().setCheck(true);
                 isAllSelected = true;
+                //全选：取整个列表的 id（屏幕外的行未绑定过），之后取消勾选的行由行点击移除
+                selectedIds.clear();
+                for (BlackListBean.DataBean bean : listBeanData) selectedIds.add(bean.getId());
                 //刷新adapter
                 onBlackList();
             }
         } else if (i == R.id.tv_mission_delete) {
             //删除
-            if (isAllSelected) {//全选：取整个列表的 id（屏幕外的行未绑定过）
-                selectedIds.clear();
-                for (BlackListBean.DataBean bean : listBeanData) selectedIds.add(bean.getId());
-            }
             if (selectedIds.size() == 0) {
                 return;
             }
@@ -332,7 +331,7 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                             for (int j = 0; j < selectedIds.size(); j++) {
                                 String id = selectedIds.get(j);
                                 if (listBeanData.get(position).getId().equals(id)) {
-                                    selectedIds.remove(j);
+                                    selectedIds.remove(j--);
                                 }
                             }
                         } else {

@@ -86,11 +86,19 @@ public class BlackListTest {
         Jobs.idleUntil("one gone", () -> rows(a) == 19);
         assertEquals(19, stored(token));
 
-        // select all, delete: nothing left, also of the rows below the screen
+        // select all, untick one, delete: all but that one go, also the rows below the screen
         Object before = ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
         a.findViewById(R.id.tv_mission_all).performClick();
         Jobs.idleUntil("reloaded", () -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter() != before);
         Jobs.settle(200);
+        String kept = ((TextView) row(a, 0).findViewById(R.id.tv_task_name)).getText().toString();
+        row(a, 0).findViewById(R.id.ll_mission).performClick();
+        a.findViewById(R.id.tv_mission_delete).performClick();
+        Jobs.idleUntil("one left", () -> rows(a) == 1);
+        assertEquals(1, stored(token));
+        assertEquals(kept, ((TextView) row(a, 0).findViewById(R.id.tv_task_name)).getText().toString());
+
+        // still all selected: the last one goes too
         a.findViewById(R.id.tv_mission_delete).performClick();
         Jobs.idleUntil("empty", () -> a.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
         assertEquals(0, stored(token));

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Process;
+import android.telecom.PhoneAccount;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -125,6 +129,51 @@ public class TaskCallTest {
         assertEquals(1, calledNum(first, token));
         assertEquals(second, dialled(screen));
         assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_task_particulars_sum)).getText().toString());
+
+        // the next call makes no recording: the first call's file, half a minute old, is not taken for it
+        assertTrue(recording.setLastModified(System.currentTimeMillis() - 30_000));
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_OFFHOOK, second);
+        Upload next = uploads.queryAll(user.getUserInfo().getId()).get(0);
+        TaskSteps.CallLogStandIn.add(second, FormatUtil.getStringToDate(next.getLastCallTime()) + 1000, 20);
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_IDLE, second);
+        TaskSteps.idleFor(1000);
+        next = uploads.queryByTask(next.getTaskDetailId());
+        assertEquals("20", next.getCalledLong());
+        assertEquals("", next.getAudio());
+    }
+
+    @Test
+    public void alternateCardsEachDialWithTheirOwnIpPrefix() throws Exception {
+        Jobs.fresh();
+        LoginBean.DataBean user = Jobs.loggedIn();
+        user.getUserConfig().setCardSelect("交替");
+        user.getIpCallConfig().setLooped("1");
+        user.getIpCallConfig().setCardOneNumOne("17951");
+        user.getIpCallConfig().setCardTwoNumOne("12593");
+        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
+        TelecomManager telecom = TaskSteps.app().getSystemService(TelecomManager.class);
+        PhoneAccountHandle[] sims = new PhoneAccountHandle[2];
+        for (int i = 0; i < 2; i++) {
+            sims[i] = new PhoneAccountHandle(new ComponentName("com.android.phone", "TelephonyConnectionService"), "sim" + i);
+            telecom.registerPhoneAccount(PhoneAccount.builder(sims[i], "卡" + (i + 1))
+                    .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).build());
+            shadowOf(telecom).enablePhoneAccount(sims[i], true);
+        }
+        TaskSteps.grantCalling();
+        TaskSteps.CallLogStandIn.install();
+        String first = Jobs.newPhone(), second = Jobs.newPhone();
+        TaskParticularsActivity screen = open(TaskSteps.createTask("双卡任务", first, second));
+        screen.findViewById(R.id.tv_task_menu_start).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals("17951" + first, call.getData().getSchemeSpecificPart());
+        assertEquals(sims[0], call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_OFFHOOK, first);
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_IDLE, first);
+        TaskSteps.idleFor(1000);
+        screen.findViewById(R.id.tv_task_menu_next).performClick();
+        call = shadowOf(screen).getNextStartedActivity();
+        assertEquals("12593" + second, call.getData().getSchemeSpecificPart());
+        assertEquals(sims[1], call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
     }
 
     @Test

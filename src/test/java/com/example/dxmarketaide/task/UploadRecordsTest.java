@@ -79,6 +79,7 @@ public class UploadRecordsTest {
         assertTrue(uploads.queryAll(user.getUserInfo().getId()).isEmpty());
         assertEquals(1, TaskCallTest.calledNum(phone, user.getUserInfo().getToken()));
         assertEquals("12", new TaskDetailDao(screen).queryById(left.getTaskDetailId()).getLastCallLong());
+        assertEquals("是", new TaskDetailDao(screen).queryById(left.getTaskDetailId()).getIsCalled());   // counted as connected
     }
 
     @Test

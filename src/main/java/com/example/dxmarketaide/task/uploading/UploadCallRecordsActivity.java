@@ -513,6 +513,7 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                     if (detail != null) {
                         detail.setIsDial(1);
                         detail.setIsCall(upload.getIsCall());
+                        detail.setIsCalled(upload.getIsCalled());
                         taskDetailDao.updateTaskAll(detail);
                     }
                 }
