@@ -785,6 +785,7 @@ final class Api {
         if (o == null) throw new IllegalArgumentException("no order " + orderId);
         if ("已支付".equals(o.getString("status"))) return;
         o.put("status", "已支付");
+        o.put("paidTime", now());
         JSONObject u = users.get(o.getIntValue("userId"));
         JSONObject item = priceItem(o.getString("chargeID"));
         if (u == null || item == null) return;
@@ -1495,8 +1496,15 @@ final class Api {
             }
         }
         for (JSONObject s : sessions.values()) if (scopeIds(u).contains(s.getIntValue("userId"))) back += (s.getIntValue("callLong") + 59) / 60;
-        return obj("month", "0", "sensitive", String.valueOf(sensitive), "check", String.valueOf(check), "back", String.valueOf(back),
-                "trade", String.valueOf(sensitive + check + back), "time", new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date()));
+        String time = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
+        int month = 0;   // 坐席费: time (时长) bought and paid this month
+        for (JSONObject o : orders.values()) {
+            JSONObject item = priceItem(o.getString("chargeID"));
+            if (scopeIds(u).contains(o.getIntValue("userId")) && item != null && "time".equals(item.getString("kind"))
+                    && o.getString("paidTime") != null && o.getString("paidTime").startsWith(time)) month += parseInt(o.getString("money"), 0);
+        }
+        return obj("month", String.valueOf(month), "sensitive", String.valueOf(sensitive), "check", String.valueOf(check), "back", String.valueOf(back),
+                "trade", String.valueOf(month + sensitive + check + back), "time", time);
     }
 
     static Set<Integer> scopeIds(JSONObject u) {
@@ -1682,6 +1690,14 @@ final class Api {
         if (!today.equals(u.getString("ocrDate"))) {
             u.put("ocrDate", today);
             info.put("ocrNum", 0);
+        }
+        if (info.getIntValue("ocrNum") >= 5) {   // 每日免费5次，之后每次扣 costPerOcr 豆并记一笔支出
+            int cost = parseInt(u.getJSONObject("sysConfig").getString("costPerOcr"), 0);
+            int remainder = parseInt(info.getString("remainder"), 0);
+            if (remainder < cost) return fail("余额不足，请充值后使用");
+            info.put("remainder", String.valueOf(remainder - cost));
+            consume.add(obj("id", String.valueOf(++seq), "userId", String.valueOf(u.getIntValue("id")), "name", "拍照导入",
+                    "direct", "出", "tradeType", "支出", "tradeTime", now(), "goldenBean", cost, "remainder", info.getString("remainder"), "money", 0));
         }
         JSONObject a = obj("type", "通用", "appCode", randomHex(32), "secretId", "AKID" + randomHex(32), "secretKey", randomHex(32));
         ocrAccounts.put(a.getString("appCode"), a);

@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
@@ -29,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StandInServer;
 
 /** Photo import: "拍照导入" → album pick → /task/OCRAccount → OCR stand-in (tesseract) → numbers listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,39 @@ public class OcrTaskTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(find(pay.getWindow().getDecorView(), "拍照导入") != null);
         assertTrue(find(pay.getWindow().getDecorView(), "付费") != null);
+
+        // 付费 with no beans: the backend refuses and the screen says why
+        int before6th = TaskCreationBlendActivity.reductionBeans.size();
+        ocrPaid(blend, pay, app);
+        Jobs.idleUntil("refused", () -> "余额不足，请充值后使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before6th, TaskCreationBlendActivity.reductionBeans.size());
+
+        // with beans, the paid use runs and takes its 10 beans
+        JSONObject gold = JSONObject.parseObject("{\"chargeID\":\"g100\",\"payType\":\"支付宝\"}");
+        StandInServer.markOrderPaid(Jobs.post("/charge/prepay", gold, user.getUserInfo().getToken()).getString("msg"));
+        Dialog again = ShadowDialog.getLatestDialog();
+        blend.findViewById(R.id.tv_task_import_camera).performClick();
+        Jobs.idleUntil("paid OCR dialog", () -> ShadowDialog.getLatestDialog() != again);
+        ocrPaid(blend, ShadowDialog.getLatestDialog(), app);
+        Jobs.idleUntil("remainder charged", () -> "990".equals(remainder(user.getUserInfo().getToken())));
+    }
+
+    private static String remainder(String token) {
+        try {
+            return Jobs.post("/login/updateUserInfo", new JSONObject(), token).getJSONObject("data").getJSONObject("userInfo").getString("remainder");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 付费 on the dialog, then the album picture. */
+    private static void ocrPaid(TaskCreationBlendActivity blend, Dialog pay, Application app) throws Exception {
+        find(pay.getWindow().getDecorView(), "付费").performClick();
+        Jobs.idleUntil("picture picker", () -> ShadowDialog.getLatestDialog() != pay
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_picture_photo) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_picture_photo).performClick();
+        Intent pick = shadowOf(blend).getNextStartedActivityForResult().intent;
+        shadowOf(blend).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
     }
 
     /** A white picture with two phone numbers drawn as text. */

@@ -83,6 +83,7 @@ public class BalanceRechargeTest {
         prepay.put("chargeID", "g100");
         prepay.put("payType", "支付宝");
         StandInServer.markOrderPaid(Jobs.post("/charge/prepay", prepay, me.getUserInfo().getToken()).getString("msg"));
+        for (int i = 0; i < 6; i++) Jobs.post("/task/OCRAccount", new JSONObject(), me.getUserInfo().getToken());   // the 6th is paid
 
         ActivityController<BalanceStatementActivity> ctrl = Robolectric.buildActivity(BalanceStatementActivity.class).setup();
         BalanceStatementActivity st = ctrl.get();
@@ -94,6 +95,7 @@ public class BalanceRechargeTest {
         clickText(ShadowDialog.getLatestDialog(), "支出");
         Jobs.settle(100);
         assertFalse(Jobs.texts(st), Jobs.texts(st).contains("+1000豆"));
+        assertTrue(Jobs.texts(st), Jobs.texts(st).contains("-10豆") && Jobs.texts(st).contains("支出：10豆"));
         st.findViewById(R.id.rl_trade_type).performClick();
         clickText(ShadowDialog.getLatestDialog(), "全部交易类型");
         Jobs.settle(100);

@@ -49,6 +49,8 @@ public class RankingRecommendTest {
         String phone = Jobs.newPhone();
         Jobs.companySignUp(phone, "排名测试企业");
         LoginBean.DataBean admin = Jobs.logIn(phone);
+        JSONObject time = JSON.parseObject("{\"chargeID\":\"t30\",\"payType\":\"支付宝\"}");   // a month of time, 99
+        StandInServer.markOrderPaid(Jobs.post("/charge/prepay", time, admin.getUserInfo().getToken()).getString("msg"));
         JSONObject log = JSON.parseObject("{\"name\":\"客户\",\"calledLong\":\"30\",\"isConnect\":\"是\",\"gray\":\"是\",\"id\":\"0\"}");
         log.put("phone", Jobs.newPhone());
         Jobs.post("/task/uploadCallLog", log, admin.getUserInfo().getToken());
@@ -62,6 +64,7 @@ public class RankingRecommendTest {
         String trade = Jobs.post("/task/tradeList", new JSONObject(), admin.getUserInfo().getToken()).getJSONObject("data").getString("trade");
         Jobs.idleUntil("spend", () -> Jobs.texts(spend).contains("坐席费"));
         assertEquals(trade, ((TextView) spend.findViewById(R.id.tv_personal_money)).getText().toString());
+        assertTrue(Jobs.texts(spend), Jobs.texts(spend).contains("坐席费\n") && Jobs.texts(spend).contains("99豆"));
 
         home.findViewById(R.id.tv_personal_award).performClick();
         Activity rank = follow(home, CurrentRankingActivity.class);
