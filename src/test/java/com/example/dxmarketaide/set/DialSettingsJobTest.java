@@ -51,10 +51,11 @@ public class DialSettingsJobTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    static ActivityController<DialUpSettingsActivity> fromMineTab() {
+    static ActivityController<DialUpSettingsActivity> fromMineTab() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Mine's refresh saves the server's user: a later reply would overwrite what the settings save locally
+        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("个人用户"));
         home.findViewById(R.id.tv_personal_install).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DialUpSettingsActivity.class.getName(), next.getComponent().getClassName());

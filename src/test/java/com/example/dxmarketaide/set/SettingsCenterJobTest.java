@@ -57,10 +57,11 @@ public class SettingsCenterJobTest {
         return Jobs.logIn(phone).getUserInfo().getToken();
     }
 
-    static SetCenterActivity fromMineTab() {
+    static SetCenterActivity fromMineTab() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Mine's refresh saves the server's user: a later reply would overwrite what the settings save locally
+        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("测试企业"));
         home.findViewById(R.id.tv_personal_install).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SetCenterActivity.class.getName(), next.getComponent().getClassName());
