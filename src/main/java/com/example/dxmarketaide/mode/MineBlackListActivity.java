@@ -232,6 +232,7 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                     tvEmptyData.setBackgroundResource(R.color.colorFF);
                     tvEmptyData.setTextColor(mContext.getResources().getColor(R.color.color999));
                     tvEmptyData.setText("暂无任务");
+                    recyclerView.setAdapter(null);//删光后不再显示旧的行
                     return;
                 }
                 tvAppBarRight.setVisibility(View.VISIBLE);

@@ -102,6 +102,7 @@ public class BlackListTest {
         a.findViewById(R.id.tv_mission_delete).performClick();
         Jobs.idleUntil("empty", () -> a.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
         assertEquals(0, stored(token));
+        assertEquals("no rows left on screen", -1, rows(a));
     }
 
 }
