@@ -803,9 +803,14 @@ final class Api {
             info.put("isCustomer", 1);
             info.put("customerTime", format(addDays(new Date(), 365)));
         }
-        consume.add(obj("id", String.valueOf(++seq), "userId", String.valueOf(u.getIntValue("id")), "name", item.getString("name"),
-                "direct", "入", "tradeType", "充值", "tradeTime", now(), "goldenBean", gold, "remainder", info.getString("remainder"),
-                "money", parseInt(item.getString("money"), 0)));
+        statement(u, item.getString("name"), "入", "充值", gold, parseInt(item.getString("money"), 0));
+    }
+
+    /** One balance-statement row of the user's, with the remainder after it. */
+    static void statement(JSONObject u, String name, String direct, String tradeType, int gold, int money) {
+        consume.add(obj("id", String.valueOf(++seq), "userId", String.valueOf(u.getIntValue("id")), "name", name,
+                "direct", direct, "tradeType", tradeType, "tradeTime", now(), "goldenBean", gold,
+                "remainder", u.getJSONObject("info").getString("remainder"), "money", money));
     }
 
     // ------------------------------------------------------------------ SMS templates
@@ -1489,18 +1494,19 @@ final class Api {
 
     static JSONObject tradeList(JSONObject u) {
         int sensitive = 0, check = 0, back = 0;
+        Set<Integer> ids = scopeIds(u);
         for (JSONObject l : importLogs) {
-            if (scopeIds(u).contains(l.getIntValue("userId"))) {
+            if (ids.contains(l.getIntValue("userId"))) {
                 sensitive += "敏感号码检测".equals(l.getString("type")) ? l.getIntValue("num") : 0;
                 check += "空号检测".equals(l.getString("type")) ? l.getIntValue("num") : 0;
             }
         }
-        for (JSONObject s : sessions.values()) if (scopeIds(u).contains(s.getIntValue("userId"))) back += (s.getIntValue("callLong") + 59) / 60;
+        for (JSONObject s : sessions.values()) if (ids.contains(s.getIntValue("userId"))) back += (s.getIntValue("callLong") + 59) / 60;
         String time = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
         int month = 0;   // 坐席费: time (时长) bought and paid this month
         for (JSONObject o : orders.values()) {
             JSONObject item = priceItem(o.getString("chargeID"));
-            if (scopeIds(u).contains(o.getIntValue("userId")) && item != null && "time".equals(item.getString("kind"))
+            if (ids.contains(o.getIntValue("userId")) && item != null && "time".equals(item.getString("kind"))
                     && o.getString("paidTime") != null && o.getString("paidTime").startsWith(time)) month += parseInt(o.getString("money"), 0);
         }
         return obj("month", String.valueOf(month), "sensitive", String.valueOf(sensitive), "check", String.valueOf(check), "back", String.valueOf(back),
@@ -1696,8 +1702,7 @@ final class Api {
             int remainder = parseInt(info.getString("remainder"), 0);
             if (remainder < cost) return fail("余额不足，请充值后使用");
             info.put("remainder", String.valueOf(remainder - cost));
-            consume.add(obj("id", String.valueOf(++seq), "userId", String.valueOf(u.getIntValue("id")), "name", "拍照导入",
-                    "direct", "出", "tradeType", "支出", "tradeTime", now(), "goldenBean", cost, "remainder", info.getString("remainder"), "money", 0));
+            statement(u, "拍照导入", "出", "支出", cost, 0);
         }
         JSONObject a = obj("type", "通用", "appCode", randomHex(32), "secretId", "AKID" + randomHex(32), "secretKey", randomHex(32));
         ocrAccounts.put(a.getString("appCode"), a);

@@ -146,8 +146,7 @@ public class ValidatorUtils {
         if (TextUtils.isEmpty(str)) return "";
         List<String> out = new ArrayList<>();
         for (String line : str.split("\\r?\\n|\\r")) {
-            // 表格里的号码常写成 "138-0013-8000" / "138 0013 8000"：先去掉数字之间的空格和横线
-            line = line.replaceAll("(?<=\\d)[ \\-](?=\\d)", "");
+            line = joinDigits(line);
             List<String> phones = findMobiles(line);
             if (phones.size() == 1) {
                 out.add(phones.get(0) + nameOf(line, phones));
