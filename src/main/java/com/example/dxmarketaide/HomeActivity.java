@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.example.dxmarketaide.bean.CustomerInfoBean;
+import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.collect.CollectFragment;
 import com.example.dxmarketaide.custom.MyProgressBaseActivity;
 import com.example.dxmarketaide.custom.FormatUtil;
@@ -88,14 +89,16 @@ public class HomeActivity extends MyProgressBaseActivity implements RadioGroup.O
         }
     }
 
-    //恢复登录用户：只恢复当天确认为正常的账号，其余清掉保存的登录，重新登录时再提示到期
+    //恢复登录用户：当天确认为正常、或保存的登录状态为正常的账号才恢复，其余清掉保存的登录，重新登录时再提示到期
     private void onRestoreUser() {
         String token = (String) SPUtil.getData(mContext, "token", "");
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        if (FormatUtil.currentDate().equals(SPUtil.getData(mContext, ParamConstant.Current_Date, ""))) {
-            ParamConstant.userBean = getUser_2();
+        LoginBean.DataBean saved = getUser_2();
+        if (FormatUtil.currentDate().equals(SPUtil.getData(mContext, ParamConstant.Current_Date, ""))
+                || saved != null && "正常".equals(saved.getUserInfo().getState())) {
+            ParamConstant.userBean = saved;
         } else {
             SPUtil.saveData(mContext, ParamConstant.Current_Date, "");
             SPUtil.saveData(mContext, "token", "");

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.set.ExpirePersonalRechargeActivity;
 import com.example.dxmarketaide.set.ExpireRechargeActivity;
@@ -86,6 +87,18 @@ public class ExpiryTest {
         Jobs.idleUntil("recharge packages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertFalse("still unpaid", "正常".equals(Jobs.post("/login/updateUserInfo", new JSONObject(),
                 (String) SPUtil.getData(pay, "token", "")).getJSONObject("data").getJSONObject("userInfo").getString("state")));
+    }
+
+    @Test
+    public void aSavedNormalLoginWithoutTodaysMarkStartsLoggedIn() throws Exception {
+        Jobs.fresh();
+        String token = Jobs.loggedIn().getUserInfo().getToken();
+        SPUtil.saveData(RuntimeEnvironment.getApplication(), "current_date", "");   // what 注册并登录 saves
+        ParamConstant.userBean = null;   // a new start
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        Jobs.idleUntil("the user on Mine", () -> Jobs.texts(home).contains("个人用户"));
+        assertEquals(token, SPUtil.getData(home, "token", ""));
     }
 
     @Test
