@@ -719,9 +719,6 @@ final class Api {
             }
         }
         if (n == 0) return fail("参数错误");
-        if (!ip.getString("fixedNumberOne").isEmpty()) ip.put("fixedNumber", "1");
-        ip.put("cardOneNum", ip.getString("cardOneNumOne").isEmpty() ? "0" : "1");
-        ip.put("cardTwoNum", ip.getString("cardTwoNumOne").isEmpty() ? "0" : "1");
         return r(0, "设置成功", loginData(u));
     }
 

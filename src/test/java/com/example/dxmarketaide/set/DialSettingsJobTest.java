@@ -87,7 +87,7 @@ public class DialSettingsJobTest {
         assertTrue(saved, saved.contains("\"seriesCall\":\"关\""));
     }
 
-    static void save(Activity screen) throws InterruptedException {
+    public static void save(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.tv_app_bar_right).performClick();
         Jobs.idleUntil("saved", screen::isFinishing);
     }

@@ -15,6 +15,8 @@ import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +34,8 @@ import com.example.dxmarketaide.dao.beandao.Upload;
 import com.example.dxmarketaide.dao.utility.TaskDetailDao;
 import com.example.dxmarketaide.dao.utility.UploadDao;
 import com.example.dxmarketaide.service.PhoneCallOutState;
+import com.example.dxmarketaide.set.DialSettingsJobTest;
+import com.example.dxmarketaide.set.dial.DialSetIPActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,11 +149,16 @@ public class TaskCallTest {
     @Test
     public void alternateCardsEachDialWithTheirOwnIpPrefix() throws Exception {
         Jobs.fresh();
-        LoginBean.DataBean user = Jobs.loggedIn();
+        String phone = Jobs.newPhone();
+        Jobs.signUp(phone, "123456", true);
+        Jobs.logIn(phone);
+        DialSetIPActivity ip = Robolectric.buildActivity(DialSetIPActivity.class).setup().get();
+        ((CompoundButton) ip.findViewById(R.id.sc_ip_looped)).setChecked(true);
+        ((EditText) ip.findViewById(R.id.et_card_one_num_one)).setText("17951");
+        ((EditText) ip.findViewById(R.id.et_card_two_num_one)).setText("12593");
+        DialSettingsJobTest.save(ip);
+        LoginBean.DataBean user = Jobs.logIn(phone);   // the next login brings the saved IP拨号 back
         user.getUserConfig().setCardSelect("交替");
-        user.getIpCallConfig().setLooped("1");
-        user.getIpCallConfig().setCardOneNumOne("17951");
-        user.getIpCallConfig().setCardTwoNumOne("12593");
         SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
         TelecomManager telecom = TaskSteps.app().getSystemService(TelecomManager.class);
         PhoneAccountHandle[] sims = new PhoneAccountHandle[2];
@@ -161,8 +170,8 @@ public class TaskCallTest {
         }
         TaskSteps.grantCalling();
         TaskSteps.CallLogStandIn.install();
-        String first = Jobs.newPhone(), second = Jobs.newPhone();
-        TaskParticularsActivity screen = open(TaskSteps.createTask("双卡任务", first, second));
+        String first = Jobs.newPhone(), second = Jobs.newPhone(), third = Jobs.newPhone();
+        TaskParticularsActivity screen = open(TaskSteps.createTask("双卡任务", first, second, third));
         screen.findViewById(R.id.tv_task_menu_start).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals("17951" + first, call.getData().getSchemeSpecificPart());
@@ -174,6 +183,13 @@ public class TaskCallTest {
         call = shadowOf(screen).getNextStartedActivity();
         assertEquals("12593" + second, call.getData().getSchemeSpecificPart());
         assertEquals(sims[1], call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_OFFHOOK, second);
+        TaskSteps.callState(screen, TelephonyManager.CALL_STATE_IDLE, second);
+        TaskSteps.idleFor(1000);
+        screen.findViewById(R.id.tv_task_menu_next).performClick();
+        call = shadowOf(screen).getNextStartedActivity();
+        assertEquals("card 1 again, still with its prefix", "17951" + third, call.getData().getSchemeSpecificPart());
+        assertEquals(sims[0], call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
     }
 
     @Test
