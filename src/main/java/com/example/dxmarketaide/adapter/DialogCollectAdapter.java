@@ -1,6 +1,7 @@
 package com.example.dxmarketaide.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.collect.CollectAmendCompileActivity;
+import com.example.dxmarketaide.custom.AlertDialogEditText;
 
 import java.util.ArrayList;
 
 /**
- * 收藏页右上角的弹出菜单（查找、添加）。点击先关闭弹窗；这两项要打开的查找页、添加页
- * 不在本应用代码中，所以点击只关闭弹窗。
+ * 收藏页右上角的弹出菜单，按文字区分：查找弹出输入框（"收藏查找"事件），添加打开空的客户表单。
  */
 public class DialogCollectAdapter extends RecyclerView.Adapter<DialogCollectAdapter.MyViewHolder> {
     private Context mContext;
@@ -43,6 +45,14 @@ public class DialogCollectAdapter extends RecyclerView.Adapter<DialogCollectAdap
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
+                switch (arrayList.get(position)) {
+                    case "查找":
+                        new AlertDialogEditText(mContext).isCollectSearch();
+                        break;
+                    case "添加":
+                        mContext.startActivity(new Intent(mContext, CollectAmendCompileActivity.class));
+                        break;
+                }
             }
         });
     }

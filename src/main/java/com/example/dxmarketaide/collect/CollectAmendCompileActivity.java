@@ -18,7 +18,7 @@ import com.example.dxmarketaide.custom.ToastUtil;
 
 
 /**
- * 描述:收藏-编辑（extras "id"、"name"、"phone"、"star"；/collect/update）
+ * 描述:收藏-编辑（extras "id"、"name"、"phone"、"star"；/collect/update）；没有 id 时是添加（/collect/collectAdd）
  */
 public class CollectAmendCompileActivity extends BaseRecedeActivity {
 
@@ -63,18 +63,21 @@ public class CollectAmendCompileActivity extends BaseRecedeActivity {
         });
     }
 
-    //提交---/collect/update
+    //提交---/collect/update，添加---/collect/collectAdd
     private void onConfirm() {
+        String id = getIntent().getStringExtra("id");
         String phone = etAmendPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showToast(mContext, "请输入电话");
             return;
         }
-        mapParam.put("collectID", getIntent().getStringExtra("id"));
+        if (id != null) {
+            mapParam.put("collectID", id);
+        }
         mapParam.put("collectName", etAmendName.getText().toString().trim());
         mapParam.put("phone", phone);
         mapParam.put("grade", rbAmendB.isChecked() ? "B" : rbAmendC.isChecked() ? "C" : "A");
-        requestPostToken("/collect/update", mapParam, true, new RequestCallbackData() {
+        requestPostToken(id == null ? "/collect/collectAdd" : "/collect/update", mapParam, true, new RequestCallbackData() {
             @Override
             public void onStart() {
 
@@ -109,7 +112,7 @@ public class CollectAmendCompileActivity extends BaseRecedeActivity {
 
     @Override
     protected String getAppBarTitle() {
-        return "编辑";
+        return getIntent().getStringExtra("id") == null ? "添加" : "编辑";
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -35,6 +36,7 @@ import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.adapter.CollectArticleAdapter;
 import com.example.dxmarketaide.bean.CollectListBean;
+import com.example.dxmarketaide.custom.AnyEventType;
 import com.example.dxmarketaide.bean.DevolvedBean;
 import com.example.dxmarketaide.custom.FormatUtil;
 import com.example.dxmarketaide.custom.ParamConstant;
@@ -49,6 +51,10 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +115,43 @@ public class CollectFragment extends ProgressBaseFragment implements View.OnClic
     private ArrayList<String> arrayList = new ArrayList<>();
     private ArrayList<String> arrayListOverall = new ArrayList<>();
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 查找：已加载的收藏中只显示姓名或电话含有输入内容的，下次加载恢复全部
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AnyEventType event) {
+        if (!event.getDataA().equals("收藏查找") || adapter == null) {
+            return;
+        }
+        List<CollectListBean.DataBean> found = new ArrayList<>();
+        for (CollectListBean.DataBean bean : dataBeanCollect) {
+            if ((bean.getName() != null && bean.getName().contains(event.getDataB())) || bean.getPhone().contains(event.getDataB())) {
+                found.add(bean);
+            }
+        }
+        if (found.size() == 0) {
+            ToastUtil.showToast(mContext, "暂无数据");
+            llEmptyData.setVisibility(View.VISIBLE);
+            return;
+        }
+        llEmptyData.setVisibility(View.GONE);
+        tvCollectTitle.setText("收藏" + " (" + found.size() + ")");
+        adapter.setNewData(found);
+        adapter.notifyDataSetChanged();
+    }
 
     @Override
     public View initView() {

@@ -123,6 +123,37 @@ public class AlertDialogEditText {
         });
         onBottomDialog(view);
     }
+    /**收藏查找：姓名或电话
+     */
+    public void isCollectSearch() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_dialog_edit_text_view, null);
+        bottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        bottomDialog.setCancelable(true);
+
+        TextView title = view.findViewById(R.id.tv_dialog_title);
+        title.setText("查找客户");
+
+        final EditText editText = view.findViewById(R.id.et_task_name);
+        editText.setHint("姓名或电话");
+        view.findViewById(R.id.tv_ocr).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bottomDialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.tv_ocr_plus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (editText.getText().toString().trim().equals("")){
+                    ToastUtil.showToast(mContext,"请输入姓名或电话");
+                }else {
+                    EventBus.getDefault().post(new AnyEventType("收藏查找",editText.getText().toString().trim()));
+                    bottomDialog.dismiss();
+                }
+            }
+        });
+        onBottomDialog(view);
+    }
     /**校验码输入
      */
     public void onScannerDialog() {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The collect tab (CollectFragment in HomeActivity): list, badge, sorts, filters, menu, opening a customer. */
@@ -160,6 +164,69 @@ public class CollectListTest {
         screen.findViewById(R.id.tv_collect_screen_confirm).performClick();
         Jobs.idleUntil("three days", () -> f.tvCollectTitle.getText().toString().equals("收藏 (2)"));
         assertFalse(popup().isShowing());
+    }
+
+    /** Taps a row of the 查找/添加 menu. */
+    static void menu(CollectFragment f, int position) {
+        f.ivCollectSort.performClick();
+        RecyclerView menu = popup().getContentView().findViewById(R.id.rv_problem_sets);
+        row(menu, position).findViewById(R.id.tv_popup_derive_mode).performClick();
+    }
+
+    @Test
+    public void findShowsOnlyTheCustomersWhoseNameOrNumberHoldsIt() throws Exception {
+        Jobs.fresh();
+        String token = Jobs.loggedIn().getUserInfo().getToken();
+        add(token, "张三", "13800000001", "B");
+        add(token, "李四", "13900000002", "A");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CollectFragment f = openTab(home, "收藏 (2)");
+
+        menu(f, 0);   // 查找
+        Dialog find = ShadowDialog.getLatestDialog();
+        find.findViewById(R.id.tv_ocr_plus).performClick();
+        assertEquals("请输入姓名或电话", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏 (2)", f.tvCollectTitle.getText().toString());
+        ((EditText) find.findViewById(R.id.et_task_name)).setText("1390");
+        find.findViewById(R.id.tv_ocr_plus).performClick();
+        assertEquals("收藏 (1)", f.tvCollectTitle.getText().toString());
+        assertEquals(1, f.xRecyclerView.getAdapter().getItemCount());
+        assertEquals("李四", name(f.xRecyclerView, 0));
+
+        menu(f, 0);
+        find = ShadowDialog.getLatestDialog();
+        ((EditText) find.findViewById(R.id.et_task_name)).setText("王五");
+        find.findViewById(R.id.tv_ocr_plus).performClick();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, f.llEmptyData.getVisibility());
+    }
+
+    @Test
+    public void addOpensAnEmptyFormThatCollectsANewCustomer() throws Exception {
+        Jobs.fresh();
+        String token = Jobs.loggedIn().getUserInfo().getToken();
+        add(token, "张三", "13800000001", "B");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        CollectFragment f = openTab(home.get(), "收藏 (1)");
+
+        menu(f, 1);   // 添加
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(CollectAmendCompileActivity.class.getName(), open.getComponent().getClassName());
+        CollectAmendCompileActivity form = Robolectric.buildActivity(CollectAmendCompileActivity.class, open).setup().get();
+        assertEquals("", ((EditText) form.findViewById(R.id.et_amend_phone)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_amend_phone)).setText("13800000001");
+        form.findViewById(R.id.tv_form_confirm).performClick();
+        Jobs.idleUntil("refused", () -> "该号码已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.et_amend_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_amend_phone)).setText("13700000003");
+        form.findViewById(R.id.tv_form_confirm).performClick();
+        Jobs.idleUntil("added", form::isFinishing);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        home.pause().resume();   // back on the tab
+        Jobs.idleUntil("the new customer", () -> f.tvCollectTitle.getText().toString().equals("收藏 (2)"));
+        assertTrue(name(f.xRecyclerView, 0).equals("王五") || name(f.xRecyclerView, 1).equals("王五"));
     }
 
     private static View openScreen(CollectFragment f) throws Exception {
