@@ -35,12 +35,8 @@ public class CollectTransferTest {
         Jobs.fresh();
         // the giver: an enterprise head (王五)
         String admin = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSONObject.parseObject("{\"checkType\":\"否\",\"phone\":\"" + admin + "\"}"), null);
-        JSONObject reg = JSONObject.parseObject("{\"companyName\":\"蓝海科技\",\"name\":\"王五\",\"passwd\":\"abc123\"}");
-        reg.put("phone", admin);
-        reg.put("vCode", StandInServer.lastCode(admin));
-        String giver = Jobs.post("/login/companyReg", reg, null).getJSONObject("data").getJSONObject("userInfo").getString("token");
-        StandInServer.markPaid(admin);
+        String giver = Jobs.companySignUp(admin, "蓝海科技").getJSONObject("data").getJSONObject("userInfo").getString("token");
+        Jobs.post("/mine/updateName", new JSONObject().fluentPut("nickName", "王五"), giver);
         // the receiver joins that company (as ScannerActivity does) and logs in again
         String me = Jobs.loggedIn().getUserInfo().getMobile();
         String[] code = StandInServer.companyJoinCode(admin);

@@ -53,11 +53,7 @@ public class ScannerJoinTest {
     public void joinsTheScannedCompanyWithItsCheckCode() throws Exception {
         Jobs.fresh();
         String admin = Jobs.newPhone();
-        Jobs.post("/login/sendMsg", JSONObject.parseObject("{\"checkType\":\"否\",\"phone\":\"" + admin + "\"}"), null);
-        JSONObject reg = JSONObject.parseObject("{\"companyName\":\"蓝海科技\",\"name\":\"王五\",\"passwd\":\"abc123\"}");
-        reg.put("phone", admin);
-        reg.put("vCode", StandInServer.lastCode(admin));
-        Jobs.post("/login/companyReg", reg, null);
+        Jobs.companySignUp(admin, "蓝海科技");
         String[] join = StandInServer.companyJoinCode(admin);
         LoginBean.DataBean me = Jobs.loggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
