@@ -18,8 +18,6 @@ import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.FormatUtil;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.beandao.TaskDetail;
 import com.example.dxmarketaide.dao.beandao.Upload;
@@ -40,11 +38,7 @@ public class CallMarksTest {
     @Test
     public void collectsAndBlacklistsAfterACallThenMovesOn() throws Exception {
         Jobs.fresh();
-        LoginBean.DataBean user = Jobs.loggedIn();
-        user.getUserConfig().setSeriesCall("关");   // one call at a time, as the dial settings save it
-        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
-        TaskSteps.grantCalling();
-        TaskSteps.CallLogStandIn.install();
+        LoginBean.DataBean user = TaskSteps.loggedInForSingleCalls();
         String first = Jobs.newPhone(), second = Jobs.newPhone();
         Task task = TaskSteps.createTask("标记任务", first, second);
         TaskParticularsActivity screen = TaskCallTest.open(task);

@@ -15,7 +15,6 @@ import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.FormatUtil;
-import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Upload;
@@ -69,11 +68,7 @@ public class RecordingManualTest {
     @Test
     public void withoutStorageCredentialsTheCallIsStillUploadedAndLeftForManualUpload() throws Exception {
         Jobs.fresh();
-        LoginBean.DataBean user = Jobs.loggedIn();
-        user.getUserConfig().setSeriesCall("关");
-        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
-        TaskSteps.grantCalling();
-        TaskSteps.CallLogStandIn.install();
+        LoginBean.DataBean user = TaskSteps.loggedInForSingleCalls();
         shadowOf(TaskSteps.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), TaskSteps.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.addExternalDir("sdcard");

@@ -15,7 +15,10 @@ import android.widget.EditText;
 
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
+import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.CustomEditView;
+import com.example.dxmarketaide.custom.GsonUtils;
+import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.utility.TaskDao;
 import com.example.dxmarketaide.mode.TaskCreationActivity;
@@ -65,6 +68,16 @@ final class TaskSteps {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS, Manifest.permission.QUERY_ALL_PACKAGES);
+    }
+
+    /** A new paid login that dials one call at a time (seriesCall 关, as the dial settings save it), calling granted, call log stood in. */
+    static LoginBean.DataBean loggedInForSingleCalls() throws Exception {
+        LoginBean.DataBean user = Jobs.loggedIn();
+        user.getUserConfig().setSeriesCall("关");
+        SPUtil.saveData(app(), "loginBean", GsonUtils.toGsonString(user));
+        grantCalling();
+        CallLogStandIn.install();
+        return user;
     }
 
     /** The phone's call log (CallLog.Calls) as a provider the test fills. */

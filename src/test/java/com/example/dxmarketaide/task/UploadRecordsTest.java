@@ -16,8 +16,6 @@ import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.FormatUtil;
-import com.example.dxmarketaide.custom.GsonUtils;
-import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Task;
 import com.example.dxmarketaide.dao.beandao.Upload;
 import com.example.dxmarketaide.dao.utility.TaskDetailDao;
@@ -50,11 +48,7 @@ public class UploadRecordsTest {
     @Test
     public void aCallMissingFromTheCallLogStaysAndIsUploadedLater() throws Exception {
         Jobs.fresh();
-        LoginBean.DataBean user = Jobs.loggedIn();
-        user.getUserConfig().setSeriesCall("关");
-        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
-        TaskSteps.grantCalling();
-        TaskSteps.CallLogStandIn.install();
+        LoginBean.DataBean user = TaskSteps.loggedInForSingleCalls();
         String phone = Jobs.newPhone();
         Task task = TaskSteps.createTask("补传任务", phone);
         TaskParticularsActivity screen = TaskCallTest.open(task);
