@@ -35,10 +35,11 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobTest {
 
-    static ActivityController<SecurityCenterActivity> fromMineTab() {
+    static ActivityController<SecurityCenterActivity> fromMineTab() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Mine's refresh saves the server's user: a later reply would undo what these screens clear or change
+        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("个人用户"));
         home.findViewById(R.id.tv_personal_safety).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SecurityCenterActivity.class.getName(), next.getComponent().getClassName());
