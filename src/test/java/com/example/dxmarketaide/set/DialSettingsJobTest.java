@@ -51,15 +51,22 @@ public class DialSettingsJobTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    static ActivityController<DialUpSettingsActivity> fromMineTab() throws InterruptedException {
+    /**
+     * Opens Mine, waits until its refresh shows {@code refreshed}, then opens the tile's screen. Mine's refresh saves the
+     * server's user: a later reply would overwrite what a screen saves, changes or clears locally.
+     */
+    static <T extends Activity> ActivityController<T> fromMineTab(int tile, Class<T> screen, String refreshed) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        // Mine's refresh saves the server's user: a later reply would overwrite what the settings save locally
-        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("个人用户"));
-        home.findViewById(R.id.tv_personal_install).performClick();
+        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains(refreshed));
+        home.findViewById(tile).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DialUpSettingsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DialUpSettingsActivity.class, next).setup();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    static ActivityController<DialUpSettingsActivity> fromMineTab() throws InterruptedException {
+        return fromMineTab(R.id.tv_personal_install, DialUpSettingsActivity.class, "个人用户");
     }
 
     static String hint(Activity a, int id) {

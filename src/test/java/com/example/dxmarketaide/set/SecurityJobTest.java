@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.custom.MenuStyleTextView;
@@ -23,7 +21,6 @@ import com.example.dxmarketaide.set.security.SecurityCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +33,7 @@ import stubs.server.StandInServer;
 public class SecurityJobTest {
 
     static ActivityController<SecurityCenterActivity> fromMineTab() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rb_home_mine).performClick();
-        // Mine's refresh saves the server's user: a later reply would undo what these screens clear or change
-        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("个人用户"));
-        home.findViewById(R.id.tv_personal_safety).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(SecurityCenterActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SecurityCenterActivity.class, next).setup();
+        return DialSettingsJobTest.fromMineTab(R.id.tv_personal_safety, SecurityCenterActivity.class, "个人用户");
     }
 
     static void type(Activity a, int id, String text) {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.example.dxmarketaide.HomeActivity;
 import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.custom.WebViewHtmlActivity;
@@ -51,14 +50,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceCenterJobTest {
 
-    static CustomerServiceActivity fromMineTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rb_home_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.tv_personal_service).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(CustomerServiceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CustomerServiceActivity.class, next).setup().get();
+    static CustomerServiceActivity fromMineTab() throws InterruptedException {
+        return DialSettingsJobTest.fromMineTab(R.id.tv_personal_service, CustomerServiceActivity.class, "个人用户").get();
     }
 
     static String text(Activity a, int id) {

@@ -58,14 +58,7 @@ public class SettingsCenterJobTest {
     }
 
     static SetCenterActivity fromMineTab() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rb_home_mine).performClick();
-        // Mine's refresh saves the server's user: a later reply would overwrite what the settings save locally
-        Jobs.idleUntil("Mine refreshed", () -> Jobs.texts(home).contains("测试企业"));
-        home.findViewById(R.id.tv_personal_install).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(SetCenterActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SetCenterActivity.class, next).setup().get();
+        return DialSettingsJobTest.fromMineTab(R.id.tv_personal_install, SetCenterActivity.class, "测试企业").get();
     }
 
     @Test
