@@ -68,6 +68,20 @@ public class HomeActivity extends MyProgressBaseActivity implements RadioGroup.O
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         rbHomeCollect = rbHomeCollectView;
+        if (savedInstanceState != null) {
+            //恢复已保存的标签页并先全部隐藏
+            taskFragment = (TaskFragment) getSupportFragmentManager().findFragmentByTag("首页");
+            collectFragment = (CollectFragment) getSupportFragmentManager().findFragmentByTag("收藏");
+            statisticsFragment = (StatisticsFragment) getSupportFragmentManager().findFragmentByTag("统计");
+            mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("我的");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : new Fragment[]{taskFragment, collectFragment, statisticsFragment, mineFragment}) {
+                if (restored != null) {
+                    transaction.hide(restored);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
 
         rgHome.setOnCheckedChangeListener(this);
         rbHomeTask.setChecked(true);
