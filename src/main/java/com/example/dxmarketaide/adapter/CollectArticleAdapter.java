@@ -3,6 +3,7 @@ package com.example.dxmarketaide.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,9 +75,10 @@ public class CollectArticleAdapter extends RecyclerView.Adapter<CollectArticleAd
         // result picks the image.
         if (arrayList.get(position).getAlarmClock() != null) {
             String s = FormatUtil.compareDate(FormatUtil.currentTime(), arrayList.get(position).getAlarmClock());
-            // For "当前" only visibility is set, and the image is left as the view already has it.
+            // For "当前" the image is reset to the one the layout gave the view.
             if (s.equals("当前")) {
                 holder.ivCollectClock.setVisibility(View.VISIBLE);
+                holder.ivCollectClock.setImageDrawable(holder.clockDefault);
             } else if (s.equals("过时")) {
                 holder.ivCollectClock.setVisibility(View.VISIBLE);
                 holder.ivCollectClock.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_collect_clock_on));
@@ -167,6 +169,7 @@ public class CollectArticleAdapter extends RecyclerView.Adapter<CollectArticleAd
         private LinearLayout llCollectItem;
         private ImageView tvCollectGrade, tvCollectIsWeChat, ivCollectClock;
         private TextView tvCollectStatus, tvCollectType;
+        private Drawable clockDefault;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -179,6 +182,7 @@ public class CollectArticleAdapter extends RecyclerView.Adapter<CollectArticleAd
             tvCollectGrade = itemView.findViewById(R.id.tv_collect_grade);
             tvCollectIsWeChat = itemView.findViewById(R.id.tv_collect_is_we_chat);
             ivCollectClock = itemView.findViewById(R.id.iv_collect_clock);
+            clockDefault = ivCollectClock.getDrawable();
             tvCollectStatus = itemView.findViewById(R.id.tv_collect_status);
             tvCollectType = itemView.findViewById(R.id.tv_collect_type);
         }
