@@ -110,11 +110,13 @@ public class OssServiceUtil {
             return "";
         }
         final String path = file.getPath();
-        StringBuffer buffer = new StringBuffer(path);
+        StringBuffer buffer = new StringBuffer(file.getName());
         // This keeps everything from the last dot. For example, "/sdcard/rec/a.mp3" keeps ".mp3",
         // and the object key becomes "audio/" plus 20 random characters plus ".mp3".
-        if (path.contains("."))
+        if (buffer.indexOf(".") >= 0)
             buffer.delete(0, buffer.lastIndexOf("."));
+        else
+            buffer.setLength(0);
 
         final String picName = FormatUtil.createRandom(false, 20) + buffer;  //随机生成文件名，保留原扩展名
 
@@ -130,6 +132,7 @@ public class OssServiceUtil {
         }
         metadata.setHeader("x-oss-object-acl", "private"); // 设置上传文件的共享权限
         metadata.setHeader("x-oss-storage-class", "Standard"); // 设置上传文件的存储类型
+        put.setMetadata(metadata);
         //下面是同步上传
         try {
             // This is a blocking network call, so it must not run on the main thread.
