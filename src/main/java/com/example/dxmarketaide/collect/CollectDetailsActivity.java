@@ -696,6 +696,9 @@ public class CollectDetailsActivity extends BaseRecedeActivity implements View.O
                         if (!PhoneCallOutState.CALL_Collect.equals("task")) {
                             PhoneCallOutState.CALL_OUT = "task_Call";
                         }
+                        if (userBeans == null) {
+                            break;
+                        }
                         Upload upload = new Upload(phone, phone, "0", FormatUtil.currentTime(),
                                 "否", "否", "否", "否",
                                 "未标记", "0", 0, 0, 0, "异常", "本机", "是", "", userBeans.getUserInfo().getId());
