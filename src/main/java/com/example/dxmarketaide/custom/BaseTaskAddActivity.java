@@ -235,7 +235,7 @@ public class BaseTaskAddActivity extends MyProgressBaseActivity {
 
             @Override
             public void onError() {
-
+                onOptimizeCheck(list, options, next + 1);
             }
         });
     }
