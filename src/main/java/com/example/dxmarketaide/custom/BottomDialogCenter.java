@@ -573,7 +573,7 @@ public class BottomDialogCenter {
         settings.setUseWideViewPort(true);
         //设置网页缩放比例
         //获取手机屏幕的像素密度
-        DisplayMetrics metrics = new DisplayMetrics();
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         int densityDpi = metrics.densityDpi;
         // Densities other than 120, 160 and 240 keep the WebView's default zoom.
         if (densityDpi == 120) {
