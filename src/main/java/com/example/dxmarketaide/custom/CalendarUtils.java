@@ -64,8 +64,7 @@ public class CalendarUtils {
     // 构造函数
     public CalendarUtils(Context context) {
         this.mContext = context;
-        // The permission flag is captured once, here. Later grants are not reflected in
-        // mHasWritePermission or deleteEvent.
+        // The permission flag is captured here and refreshed again by deleteEvent.
         checkPermissions();
     }
 
@@ -123,10 +122,8 @@ public class CalendarUtils {
         values.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 
-        // EVENT_TIMEZONE is set only on API 29 (Q) and up.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, getTimeZone());
-        }
+        // EVENT_TIMEZONE is set on every API level.
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, getTimeZone());
 
         Uri uri = mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         return uri != null ? Long.parseLong(uri.getLastPathSegment()) : -1;
@@ -252,8 +249,9 @@ public class CalendarUtils {
 
     // ================= 事件操作 =================
     public boolean deleteEvent(long eventId) {
-        // Returns false without touching the provider when the constructor-time check found no
+        // Returns false without touching the provider when the current check finds no
         // write permission.
+        checkPermissions();
         if (!mHasWritePermission) return false;
 
         Uri eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
@@ -304,8 +302,8 @@ public class CalendarUtils {
                 event.accountType = cursor.getString(cursor.getColumnIndex(EVENT_PROJECTION[7]));
                 list.add(event);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 
