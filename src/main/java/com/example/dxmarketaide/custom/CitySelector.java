@@ -79,24 +79,26 @@ public class CitySelector {
     }
 
     /**
-     * Runs on the worker thread started by MSG_LOAD_DATA. It appends to the lists without clearing
-     * them, and the thread check in mHandler limits this to one run per instance.
+     * Runs on the worker thread started by MSG_LOAD_DATA. It builds new lists and hands them over
+     * on mHandler's thread, and the thread check in mHandler limits this to one run per instance.
      */
     private void initJsonData() {//解析数据
 
         String JsonData = new GetJsonDataUtil().getJson(mContext, "province.json");//获取assets目录下的json文件数据
 
 
-        ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson 转成实体
+        final ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson 转成实体
 
         /**
          * 添加省份数据
          */
-        options1Items = jsonBean;
+        final ArrayList<ArrayList<String>> newOptions2Items = new ArrayList<>();
+        final ArrayList<ArrayList<ArrayList<JsonBean.CityBean.AreaBean>>> newOptions3Items = new ArrayList<>();
+        final ArrayList<ArrayList<String>> newAreaCity = new ArrayList<>();
 
 
-        // Province i adds exactly one entry at index i to areaCity, options2Items and
-        // options3Items, keeping them aligned with options1Items.
+        // Province i adds exactly one entry at index i to newAreaCity, newOptions2Items and
+        // newOptions3Items, keeping them aligned with jsonBean.
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<String> CityListA = new ArrayList<>();//该省的城市Id列表（第二级）
@@ -118,10 +120,19 @@ public class CitySelector {
                 City_AreaList.addAll(jsonBean.get(i).getCity().get(c).getArea());
                 Province_AreaList.add(City_AreaList);//添加该省所有地区数据
             }
-            areaCity.add(CityListA);//添加该省所有城市id数据
-            options2Items.add(CityList);//添加城市数据
-            options3Items.add(Province_AreaList);//添加地区数据
+            newAreaCity.add(CityListA);//添加该省所有城市id数据
+            newOptions2Items.add(CityList);//添加城市数据
+            newOptions3Items.add(Province_AreaList);//添加地区数据
         }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                options1Items = jsonBean;
+                areaCity = newAreaCity;
+                options2Items = newOptions2Items;
+                options3Items = newOptions3Items;
+            }
+        });
         // Sent even when parseData failed and returned an empty or partial list. In that case
         // MSG_LOAD_FAILED arrives first.
         mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
