@@ -57,6 +57,7 @@ public class MenuTaskStyleTextView extends FrameLayout {
         setHintLeftIcon(leftIcon);
 
         String right = typedArray.getString(8);
+        typedArray.recycle();
         setHintRightText(right);
     }
 
