@@ -1083,7 +1083,7 @@ public class MyProgressBaseActivity extends BaseActivity {
                     for (String key : set) {
                         int gray = jsonObjectMobile.getIntValue(key);
 
-                        String s = String.valueOf(mapName.get(key));
+                        String s = mapName.get(key) == null ? "" : String.valueOf(mapName.get(key));
                         TaskDetail taskDetail = new TaskDetail(key, "否", "否", "否", "否", "0", "0", gray+"", "否", task.getId(),0,0,"否");
                         taskDetail.setName(s);
 
@@ -1400,6 +1400,11 @@ public class MyProgressBaseActivity extends BaseActivity {
                                     finish();
                                 }
                             });
+                    return;
+                }
+
+                if (Integer.parseInt(code) != 0) {
+                    ToastUtil.showToast(mContext, jsonObject.getString("msg"));
                     return;
                 }
 
