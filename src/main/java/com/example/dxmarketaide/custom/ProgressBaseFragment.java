@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +39,7 @@ public abstract class ProgressBaseFragment extends BaseFragment {
     protected BaseDialog mDialog;
     protected Gson gson;
     private AlertDialog loadingDialog;
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,12 +60,11 @@ public abstract class ProgressBaseFragment extends BaseFragment {
     }
 
     @Override
-    public View initView() {
-        return initView();
-    }
+    public abstract View initView();
 
 
     public void showDialog() {
+        dismissHandler.removeCallbacksAndMessages(null);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -73,7 +74,7 @@ public abstract class ProgressBaseFragment extends BaseFragment {
     public void dismissDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             //延迟500毫秒关闭加载框
-            new Handler().postDelayed(new Runnable() {
+            dismissHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
