@@ -48,6 +48,7 @@ public class UpAndMiddleDownTextView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemLayout);
         upText(typedArray.getString(9));
         middleText(typedArray.getString(6));
+        typedArray.recycle();
     }
 
     private void upText(String text) {
