@@ -65,7 +65,7 @@ public class CalendarDao {
                 @Override
                 public Object call() throws Exception {
                     // Removes every row of the Calendars table with one raw statement.
-                    dao.queryRaw("delete from Calendars");
+                    dao.executeRaw("delete from Calendars");
                     return null;
                 }
             });
