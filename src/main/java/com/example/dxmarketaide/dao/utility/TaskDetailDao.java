@@ -110,7 +110,7 @@ public class TaskDetailDao {
         Boolean result = false;
         try {
             TaskDetail detail = dao.queryBuilder().where().eq("taskId", taskId).queryForFirst();
-            if (detail.getTaskIdCompany() != 0) {
+            if (detail != null && detail.getTaskIdCompany() != 0) {
                 result = true;
             }
         } catch (SQLException e) {
@@ -289,6 +289,7 @@ public class TaskDetailDao {
                                  ArrayList<String> valueD, int taskId) {
         SQLiteDatabase database = DatabaseHelper.getInstance(mContext).getWritableDatabase();
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(database, true);
+        int startSize = list.size();
         try {
             dao.setAutoCommit(connection, false); //关闭自动提交模式
             List<TaskDetail> taskDetails = dao.queryBuilder().where().eq("taskId", taskId).query();
@@ -349,6 +350,13 @@ public class TaskDetailDao {
             dao.setAutoCommit(connection, true); //恢复自动提交模式
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                dao.rollBack(connection);
+                dao.setAutoCommit(connection, true);
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            list.subList(startSize, list.size()).clear();
         }
     }
 
