@@ -145,6 +145,12 @@ public class LoginPersonActivity extends BaseMapActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
     public void codeFail() {
         cancelTimer();
         btnSendCode.setText("获取验证码");
@@ -184,9 +190,7 @@ public class LoginPersonActivity extends BaseMapActivity implements View.OnClick
                     ToastUtil.showToast(mContext, "为了您的账号安全，密码至少为6位数");
                     return;
                 }
-                // phonePassword is the trimmed first field and password is the raw confirmation.
-                // For example, "abc123 " typed in both gives "abc123" against "abc123 " and fails
-                // here.
+                // phonePassword is the trimmed first field and password is the trimmed confirmation.
                 if(!phonePassword.equals(password)){
                     ToastUtil.showToast(mContext, "两次输入的密码不一致");
                     return;
@@ -366,7 +370,7 @@ public class LoginPersonActivity extends BaseMapActivity implements View.OnClick
         phone = etLoginPersonPhone.getText().toString();
         code = etLoginPersonVerificationCode.getText().toString();
         phonePassword = etLoginPersonPassword.getText().toString().trim();
-        password = etLoginPersonPasswordAffirm.getText().toString();
+        password = etLoginPersonPasswordAffirm.getText().toString().trim();
         if(ValidatorUtils.isMobile(phone) && timerFinished){
             btnSendCode.setEnabled(true);
             btnSendCode.setTextColor(getResources().getColor(R.color.color33CDF));
