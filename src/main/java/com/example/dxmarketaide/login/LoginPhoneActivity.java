@@ -478,6 +478,11 @@ public class LoginPhoneActivity extends BaseMapActivity implements View.OnClickL
         }
     }
     @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+    @Override
     public void beforeTextChanged(CharSequence etLoginPhone, int start, int count, int after) {
     }
     @Override
