@@ -118,6 +118,15 @@ public class MineFragment extends ProgressBaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The fragment refreshes only when it becomes visible, not when it is hidden.
