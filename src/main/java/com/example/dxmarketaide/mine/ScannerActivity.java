@@ -156,7 +156,7 @@ public class ScannerActivity extends BaseRecedeActivity implements View.OnClickL
         if (!result.contains("companyId") || !result.contains("teamId") || !result.contains("name")) {
             ToastUtil.showToast(mContext,"请扫描正确企业二维码");
             finish();
-
+            return;
         }
         showToast(result);
     }
@@ -169,7 +169,7 @@ public class ScannerActivity extends BaseRecedeActivity implements View.OnClickL
         String result = results;
 
         // The value runs from the first colon after the key to the next comma, trimmed, with any
-        // quotes kept. For {"companyId":12,"teamId":3,"name":"A"} this gives "12". If no comma
+        // quotes removed. For {"companyId":12,"teamId":3,"name":"A"} this gives "12". If no comma
         // follows, as with the last key, the field stays "".
         String companyIdKey = "\"companyId\"";
         int companyIdIndex = result.indexOf(companyIdKey);
@@ -177,7 +177,7 @@ public class ScannerActivity extends BaseRecedeActivity implements View.OnClickL
             int valueStartIndex = result.indexOf(":", companyIdIndex);
             int valueEndIndex = result.indexOf(",", valueStartIndex);
             if (valueStartIndex != -1 && valueEndIndex != -1) {
-                String companyId = result.substring(valueStartIndex + 1, valueEndIndex).trim();
+                String companyId = result.substring(valueStartIndex + 1, valueEndIndex).trim().replace("\"", "");
 
                 this.companyId = companyId;
             }
@@ -191,7 +191,7 @@ public class ScannerActivity extends BaseRecedeActivity implements View.OnClickL
             int valueStartIndex = result.indexOf(":", teamIdIndex);
             int valueEndIndex = result.indexOf(",", valueStartIndex);
             if (valueStartIndex != -1 && valueEndIndex != -1) {
-                String teamId = result.substring(valueStartIndex + 1, valueEndIndex).trim();
+                String teamId = result.substring(valueStartIndex + 1, valueEndIndex).trim().replace("\"", "");
                 System.out.println("Team ID: " + teamId);
 
                 this.teamId = teamId;
