@@ -142,6 +142,9 @@ public class BlueWaterActivity extends BaseRecedeActivity implements View.OnClic
                 // The list is cleared before the code check, so a failed response leaves seaList
                 // empty and a later import returns at the size guard.
                 seaList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
 
                 if (resultBean.getCode() != 0) {
@@ -196,8 +199,8 @@ public class BlueWaterActivity extends BaseRecedeActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_blue_water:
-                // Blocks repeat taps until the import answers. The size guard and onSuccess
-                // re-enable the button.
+                // Blocks repeat taps until the import answers. The size guard, onSuccess and
+                // onError re-enable the button.
                 btnBlueWater.setEnabled(false);
         onTaskSeaImport();
 
@@ -282,7 +285,7 @@ public class BlueWaterActivity extends BaseRecedeActivity implements View.OnClic
 
             @Override
             public void onError() {
-
+                btnBlueWater.setEnabled(true);
             }
         });
     }
