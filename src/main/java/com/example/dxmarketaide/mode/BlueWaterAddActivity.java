@@ -134,6 +134,10 @@ public class BlueWaterAddActivity extends BaseRecedeActivity implements View.OnC
             public void onSuccess(String response) {
                 TaskSeaListBean bean = JSON.parseObject(response, TaskSeaListBean.class);
                 seaList.clear();
+                checkIndex = 0;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (bean.getCode() == 0) {
                     seaList = bean.getData().getSeaList();
                     if (seaList.size() == 0) {
@@ -195,6 +199,7 @@ public class BlueWaterAddActivity extends BaseRecedeActivity implements View.OnC
 
             @Override
             public void onError() {
+                btnBlueWater.setEnabled(true);
             }
 
             @Override
@@ -319,6 +324,10 @@ public class BlueWaterAddActivity extends BaseRecedeActivity implements View.OnC
                                         finish();
                                     }
                                 });
+                        return;
+                    }
+                    if (allNum == null) {
+                        ToastUtil.showToast(mContext, obj.getString("msg"));
                         return;
                     }
                     //得到数据库操作对象
