@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -61,11 +63,11 @@ public class DistrictImportDataActivity extends BaseRecedeActivity {
     //地区随机号码---/task/AreaRandomNumber
     private void onAreaRandomNumber() {
         String num = etDistrictNum.getText().toString().trim();
-        if (TextUtils.isEmpty(num) || Integer.parseInt(num) <= 0) {
+        if (TextUtils.isEmpty(num) || new BigInteger(num).signum() <= 0) {
             ToastUtil.showToast(mContext, "请输入导入数量");
             return;
         }
-        if (Integer.parseInt(num) > 10000) {
+        if (new BigInteger(num).compareTo(BigInteger.valueOf(10000)) > 0) {
             ToastUtil.showToast(mContext, "任务最多为1万条号码");
             return;
         }

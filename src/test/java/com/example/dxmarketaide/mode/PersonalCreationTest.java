@@ -99,6 +99,9 @@ public class PersonalCreationTest {
         assertTrue(text(district, R.id.tv_district_region), text(district, R.id.tv_district_region).startsWith("当前地区：北京"));
         district.findViewById(R.id.tv_form_confirm).performClick();
         assertEquals("请输入导入数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) district.findViewById(R.id.et_district_num)).setText("20000000000");
+        district.findViewById(R.id.tv_form_confirm).performClick();
+        assertEquals("任务最多为1万条号码", ShadowToast.getTextOfLatestToast());
         ((EditText) district.findViewById(R.id.et_district_num)).setText("5");
         district.findViewById(R.id.tv_form_confirm).performClick();
         Jobs.idleUntil("numbers returned", district::isFinishing);
