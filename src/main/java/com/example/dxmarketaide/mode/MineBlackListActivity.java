@@ -81,7 +81,7 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
     private boolean isManaging = true;//管理
 
     /**
-     * Read in onBindViewHolder: while true, every row bound is shown checked.
+     * Select-all state. The ids themselves are kept in selectedIds, which decides each row's check.
      */
     private boolean isAllSelected = false;//全选
 
@@ -167,6 +167,7 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                 //当前：选择；全选或单选
                 tvMissionAll.getCheckBox().setCheck(false);
                 isAllSelected = false;
+                selectedIds.clear();
                 //刷新adapter
                 onBlackList();
             } else {
@@ -175,7 +176,7 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                 isAllSelected = true;
                 //全选：取整个列表的 id（屏幕外的行未绑定过），之后取消勾选的行由行点击移除
                 selectedIds.clear();
-                for (BlackListBean.DataBean bean : listBeanData) selectedIds.add(bean.getId());
+                for (BlackListBean.DataBean bean : TextUtils.isEmpty(search) ? listBeanData : listBeanDataB) selectedIds.add(bean.getId());
                 //刷新adapter
                 onBlackList();
             }
@@ -241,6 +242,9 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                 adapter = new TaskListAdapter(mContext, listBeanData);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 recyclerView.setAdapter(adapter);
+                if (!TextUtils.isEmpty(search)) {
+                    onScreenData(search);
+                }
             }
 
             @Override
@@ -273,6 +277,9 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                     ToastUtil.showToast(mContext, baseBean.getMsg());
                     return;
                 }
+                selectedIds.clear();
+                isAllSelected = false;
+                tvMissionAll.getCheckBox().setCheck(false);
                 //刷新adapter
                 onBlackList();
             }
@@ -342,14 +349,8 @@ public class MineBlackListActivity extends MyProgressBaseActivity implements Vie
                     }
                 });
             }
-            // The select-all state overrides whatever check state the row had when bound.
-            if (isAllSelected) {
-                holder.checkBox.setCheck(true);
-                selectedIds.add(listBeanData.get(position).getId());
-            } else {
-                holder.checkBox.setCheck(false);
-                selectedIds.clear();
-            }
+            // The row is shown checked exactly when its id is in selectedIds.
+            holder.checkBox.setCheck(selectedIds.contains(listBeanData.get(position).getId()));
         }
 
         @Override

@@ -98,7 +98,11 @@ public class BlackListTest {
         assertEquals(1, stored(token));
         assertEquals(kept, ((TextView) row(a, 0).findViewById(R.id.tv_task_name)).getText().toString());
 
-        // still all selected: the last one goes too
+        // a delete clears the selection: 删除 sends nothing until the last row is ticked
+        a.findViewById(R.id.tv_mission_delete).performClick();
+        Jobs.settle(200);
+        assertEquals(1, stored(token));
+        row(a, 0).findViewById(R.id.ll_mission).performClick();
         a.findViewById(R.id.tv_mission_delete).performClick();
         Jobs.idleUntil("empty", () -> a.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
         assertEquals(0, stored(token));
