@@ -79,8 +79,8 @@ public class PhotoUtil {
             outPutUri = Uri.fromFile(photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         } else {
-            outPutUri = photoURI;
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mContext.getExternalCacheDir(), "face-cropped.jpg")));
+            outPutUri = Uri.fromFile(new File(mContext.getExternalCacheDir(), "face-cropped.jpg"));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         }
         return intent;
     }
@@ -101,22 +101,40 @@ public class PhotoUtil {
             //把文件复制到沙盒目录
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                String displayName = cursor.getString(columnIndex);
-                try {
-                    InputStream indanputStream = contentResolver.openInputStream(uri);
-                    File fileg = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + "" + displayName);
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileg);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        FileUtils.copy(indanputStream, fileOutputStream);
-                    }
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    String displayName = cursor.getString(columnIndex);
+                    try {
+                        InputStream indanputStream = contentResolver.openInputStream(uri);
+                        try {
+                            File fileg = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + "" + displayName);
+                            FileOutputStream fileOutputStream = new FileOutputStream(fileg);
+                            try {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                    FileUtils.copy(indanputStream, fileOutputStream);
+                                } else {
+                                    byte[] buffer = new byte[8192];
+                                    int len;
+                                    while ((len = indanputStream.read(buffer)) != -1) {
+                                        fileOutputStream.write(buffer, 0, len);
+                                    }
+                                }
 
-                    file = fileg;
-                    fileOutputStream.close();
-                    indanputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                                file = fileg;
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            indanputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -274,7 +292,12 @@ public class PhotoUtil {
         boolean result = false;
         try {
             //压缩并写入ImageView上
-            result = bitmap.compress(compressFormat, 100, new BufferedOutputStream(new FileOutputStream(file)));
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+            try {
+                result = bitmap.compress(compressFormat, 100, out);
+            } finally {
+                out.close();
+            }
             if (recycle && !bitmap.isRecycled())
                 bitmap.recycle();
         } catch (IOException e) {
@@ -295,9 +318,13 @@ public class PhotoUtil {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // With no existing row, a row is inserted only if the file is on disk. Otherwise the
             // method returns null.
             if (file.exists()) {
