@@ -217,7 +217,9 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
         }
 
         // The custom-data entry is shown for every type except "企业".
-        if (!ParamConstant.userBean.getUserInfo().getType().equals("企业")) {
+        if (ParamConstant.userBean != null && ParamConstant.userBean.getUserInfo() != null
+                && ParamConstant.userBean.getUserInfo().getType() != null
+                && !ParamConstant.userBean.getUserInfo().getType().equals("企业")) {
             tvTaskCustom.setVisibility(View.VISIBLE);
         }
     }
@@ -345,12 +347,12 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                 Intent cropIntent = PhotoUtil.getInstance().getCropIntent(this);
                 startActivityForResult(cropIntent, 19);
             }
-        } else if (requestCode == 19) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(PhotoUtil.outPutUri));
+        } else if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+            try (InputStream cropStream = getContentResolver().openInputStream(PhotoUtil.outPutUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(cropStream);
                 String bitmapToBase64 = BitmapFileUtil.bitmapToBase64(bitmap);
                 onOCR(bitmapToBase64);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == PICK_FROM_ALBUM) {
@@ -359,10 +361,12 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                     return;
                 }
                 Uri photoUri = intent.getData();
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                String s = BitmapFileUtil.bitmapToBase64(bitmap);
-                onOCR(s);
-            } catch (FileNotFoundException e) {
+                try (InputStream photoStream = getContentResolver().openInputStream(photoUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+                    String s = BitmapFileUtil.bitmapToBase64(bitmap);
+                    onOCR(s);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -988,6 +992,8 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            dismissDialog();
+                                                            ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
                                                         }
                                                     }
                                                 }, 1000);
@@ -1029,6 +1035,8 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            dismissDialog();
+                                                            ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
                                                         }
                                                     }
                                                 }, 1000);
@@ -1090,8 +1098,9 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
     private void onReadInformationXls(File fileXls) {
         Workbook wbReader = null;
         int number = 0;
+        FileInputStream inputStreamXls = null;
         try {
-            FileInputStream inputStreamXls = new FileInputStream(fileXls);
+            inputStreamXls = new FileInputStream(fileXls);
             wbReader = Workbook.getWorkbook(inputStreamXls);
             //Sheet的下标是从0开始,获取第一张Sheet表
             int sheetNum = wbReader.getNumberOfSheets();
@@ -1145,6 +1154,17 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            if (wbReader != null) {
+                wbReader.close();
+            }
+            if (inputStreamXls != null) {
+                try {
+                    inputStreamXls.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1202,10 +1222,10 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                         if (tag.equalsIgnoreCase("row")) {
                             //row的开始标签不处理，换行在结束标签时进行
                         } else if (tag.equalsIgnoreCase("c")) {
-                            // Any cell with a t attribute has its <v> read as a shared-string
+                            // A cell whose t attribute is "s" has its <v> read as a shared-string
                             // index. For example, <c t="s"><v>3</v></c> reads
-                            // shareStringList.get(3). Cells without one use the <v> text itself.
-                            if (xmlParserSheet.getAttributeValue(null, "t") != null) {
+                            // shareStringList.get(3). Other cells use the <v> text itself.
+                            if ("s".equals(xmlParserSheet.getAttributeValue(null, "t"))) {
                                 System.out.println(true + "有");
                                 isHaveType = true;
                             } else {
@@ -1219,11 +1239,17 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                                     //单元格有类型属性时，读取sharedStringXML内容表的值
                                     String no = ValidatorUtils.getRetainFigure(String.valueOf(shareStringList.get(Integer.parseInt(value))));
                                     if (ValidatorUtils.isMobile(no)) {
+                                        if (number.length() > 0 && number.charAt(number.length() - 1) != '\n') {
+                                            number.append("\n");
+                                        }
                                         number.append("" + shareStringList.get(Integer.parseInt(value)));
                                     }
                                 } else {
                                     String no = ValidatorUtils.getRetainFigure(value);
                                     if (ValidatorUtils.isMobile(no)) {
+                                        if (number.length() > 0 && number.charAt(number.length() - 1) != '\n') {
+                                            number.append("\n");
+                                        }
                                         number.append("" + value);
                                     }
                                 }
@@ -1233,7 +1259,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                     //结束元素事件，每读完一行就换行
                     case XmlPullParser.END_TAG:
                         // A newline is added at each row end once any <v> has been seen. Numbers
-                        // found in the same row are appended with no separator between them.
+                        // found in the same row are separated by a newline as well.
                         if (xmlParserSheet.getName().equalsIgnoreCase("row") && value != null) {
                             number.append("\n");
                         }
@@ -1254,6 +1280,14 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            if (xlsxFile != null) {
+                try {
+                    xlsxFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // This runs even after a caught error. Whatever was collected before the failure is still
         // appended and counted.
