@@ -70,6 +70,7 @@ import com.mylhyl.acp.AcpOptions;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -327,7 +328,6 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                     selectTvTeamCreation.getCheckBox().setCheck(false);
                     adapterTeamCreation.notifyDataSetChanged();
                 } else {
-                    selectTvTeamCreation.getCheckBox().setCheck(true);
                     if (dataBeans == null) {
                         ToastUtil.showToast(mContext, "暂无可选择成员");
                         return;
@@ -336,6 +336,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                         ToastUtil.showToast(mContext, "暂无可选择成员");
                         return;
                     }
+                    selectTvTeamCreation.getCheckBox().setCheck(true);
                     for (int i = 0; i < dataBeans.size(); i++) {
                         arrayList.add(dataBeans.get(i).getId());
                     }
@@ -490,6 +491,8 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            dismissDialog();
+                                                            ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
                                                         }
                                                     }
                                                 }, 1000);
@@ -528,6 +531,8 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            dismissDialog();
+                                                            ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
                                                         }
                                                     }
                                                 }, 1000);
@@ -585,9 +590,11 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
      * text is written one per line.
      */
     private void onReadInformationXls(File itemConfirm) {
-        Workbook workbook;
+        Workbook workbook = null;
+        FileInputStream inputStream = null;
         try {
-            workbook = Workbook.getWorkbook(new FileInputStream(itemConfirm));
+            inputStream = new FileInputStream(itemConfirm);
+            workbook = Workbook.getWorkbook(inputStream);
             workbook.getNumberOfSheets();
             Sheet sheet = workbook.getSheet(0);
             int sheetNumberOfRows = sheet.getRows();
@@ -639,6 +646,22 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            if (workbook != null) {
+                workbook.close();
+            }
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -651,7 +674,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
         StringBuilder stringBuilder = new StringBuilder();
         InputStream sheet = null;
         InputStream sharedStrings = null;
-        ZipFile zipfile;
+        ZipFile zipfile = null;
         List<String> sharedStringList = new ArrayList<>();
         try {
             zipfile = new ZipFile(itemConfirm);
@@ -692,12 +715,12 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                         if (nodeName.equalsIgnoreCase("row")) {
 
                         } else if (nodeName.equalsIgnoreCase("c")) {
-                            // A cell that carries any t attribute has its v read as an index into
-                            // sharedStringList. Without the attribute, the v text is the cell
+                            // A cell whose t attribute is "s" has its v read as an index into
+                            // sharedStringList. For any other cell, the v text is the cell
                             // value itself. Example: <c t="s"><v>3</v></c> reads
                             // sharedStringList.get(3).
                             String typeString = xmlPullParser.getAttributeValue(null, "t");//null 表示不指定属性的命名空间
-                            if (typeString != null) {
+                            if ("s".equals(typeString)) {
                                 System.out.println(true + "有");
                                 type = true;
                             } else {
@@ -711,10 +734,16 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                                 // appended.
                                 if (type) {
                                     if (ValidatorUtils.isMobile(ValidatorUtils.getRetainFigure(sharedStringList.get(Integer.parseInt(value))))) {
+                                        if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) != '\n') {
+                                            stringBuilder.append("\n");
+                                        }
                                         stringBuilder.append(sharedStringList.get(Integer.parseInt(value)) + "");
                                     }
                                 } else {
                                     if (ValidatorUtils.isMobile(ValidatorUtils.getRetainFigure(value))) {
+                                        if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) != '\n') {
+                                            stringBuilder.append("\n");
+                                        }
                                         stringBuilder.append(value + "");
                                     }
                                 }
@@ -749,6 +778,10 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            closeQuietly(sheet);
+            closeQuietly(sharedStrings);
+            closeQuietly(zipfile);
         }
         ArrayList<TaskDataReductionBean> reductionBeans = new ArrayList<>();
         ArrayList<TaskDataReductionBean> uploadingPhone = ValidatorUtils.getUploadingNamePhone(ValidatorUtils.getTextPhoneTidy(stringBuilder.toString()), reductionBeans);
@@ -910,9 +943,11 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                 Intent cropIntent = PhotoUtil.getCropIntent(TaskCreationBlendActivity.this);
                 startActivityForResult(cropIntent, 19);
             }
-        } else if (requestCode == 19) {
+        } else if (requestCode == 19 && resultCode == RESULT_OK) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(PhotoUtil.outPutUri));
+                InputStream inputStream = getContentResolver().openInputStream(PhotoUtil.outPutUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                closeQuietly(inputStream);
                 String encodeData = BitmapFileUtil.bitmapToBase64(bitmap);
                 onOCR(encodeData);
             } catch (FileNotFoundException e) {
@@ -928,7 +963,9 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                 if (data1 == null) {
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                closeQuietly(inputStream);
 
                 String encodeData = BitmapFileUtil.bitmapToBase64(bitmap);
                 onOCR(encodeData);
@@ -1016,6 +1053,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                dismissDialog();
                 ToastUtil.showToast(mContext, "网络连接异常，请检查网络是否开启");
             }
 

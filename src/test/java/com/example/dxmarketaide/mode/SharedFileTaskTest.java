@@ -77,17 +77,18 @@ public class SharedFileTaskTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(xlsx))) {
             entry(zip, "xl/sharedStrings.xml", "<sst><si><t>15000150000</t></si><si><t>李四</t></si></sst>");
             entry(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>1</v></c>"
-                    + "<c r=\"B1\" t=\"s\"><v>0</v></c></row><row r=\"2\"><c r=\"B2\"><v>18612345678</v></c></row></sheetData></worksheet>");
+                    + "<c r=\"B1\" t=\"s\"><v>0</v></c></row><row r=\"2\"><c r=\"B2\"><v>18612345678</v></c>"
+                    + "<c r=\"C2\" t=\"n\"><v>18712345678</v></c></row></sheetData></worksheet>");
         }
         share(c, Uri.fromFile(xlsx), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-        assertEquals("共 4 条", text(blend, R.id.tv_phone_size));
+        assertEquals("共 5 条", text(blend, R.id.tv_phone_size));
 
         File txt = new File(app.getCacheDir(), "号码.txt");
         try (FileOutputStream out = new FileOutputStream(txt)) {
             out.write("王五 17712345678\n没有号码\n".getBytes(StandardCharsets.UTF_8));
         }
         share(c, Uri.fromFile(txt), "text/plain");
-        assertEquals("共 5 条", text(blend, R.id.tv_phone_size));
+        assertEquals("共 6 条", text(blend, R.id.tv_phone_size));
 
         File bad = new File(app.getCacheDir(), "坏.xls");
         try (FileOutputStream out = new FileOutputStream(bad)) {
@@ -95,13 +96,13 @@ public class SharedFileTaskTest {
         }
         share(c, Uri.fromFile(bad), "application/vnd.ms-excel");
         assertEquals("获取内容失败，请检查您的文件是否损坏或使用txt文件导入", ShadowToast.getTextOfLatestToast());
-        assertEquals("共 5 条", text(blend, R.id.tv_phone_size));
+        assertEquals("共 6 条", text(blend, R.id.tv_phone_size));
 
         blend.findViewById(R.id.tv_task_establish).performClick();
         Jobs.idleUntil("task created", blend::isFinishing);
         Task task = new TaskDao(app).queryAll().get(0);
         assertEquals("表格任务", task.getTaskName());
-        assertEquals(5, new TaskDetailDao(app).queryByTask(task.getId()).size());
+        assertEquals(6, new TaskDetailDao(app).queryByTask(task.getId()).size());
     }
 
     /** "微信导入" → help screen → "去微信"; WeChat then hands the file back to the singleTask screen. */
