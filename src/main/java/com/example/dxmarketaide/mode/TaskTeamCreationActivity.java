@@ -69,6 +69,7 @@ import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -308,7 +309,9 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                 arrayList.clear();
                 if (selectTvTeamCreation.getCheckBox().getCheck()) {
                     selectTvTeamCreation.getCheckBox().setCheck(false);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     selectTvTeamCreation.getCheckBox().setCheck(true);
                     //数据验证
@@ -382,7 +385,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
 
             @Override
             public void onError() {
-
+                tvTaskTeamEstablish.setEnabled(true);
             }
 
             @Override
@@ -448,7 +451,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
 
             @Override
             public void onError() {
-
+                tvTaskTeamEstablish.setEnabled(true);
             }
 
             @Override
@@ -531,6 +534,8 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
         // This local type is the shared content's MIME type and hides the allocation type field.
         String type = intent.getType();
         if (Intent.ACTION_VIEW.equals(action) && type != null) {
+            // The shared file is read once; later resumes find no file to import.
+            setIntent(new Intent());
             // Plain text is read at once; any other MIME type is treated as a spreadsheet.
             if ("text/plain".equals(type)) {
                 handlerText(intent.getData());
@@ -792,24 +797,30 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             }
         } else if (requestCode == PICK_FROM_ALBUM && resultCode == Activity.RESULT_OK) {//相册裁剪
             cropPhoto(data.getData());
-        } else if (requestCode == 19) {//相机裁剪结果
+        } else if (requestCode == 19 && resultCode == Activity.RESULT_OK) {//相机裁剪结果
+            InputStream inputStream = null;
             try {
-                // The 19 and PICK_FROM_CROP branches do not check resultCode, so they also run
-                // after a cancelled crop.
-                Bitmap mImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(PhotoUtil.getInstance().outPutUri));
+                inputStream = getContentResolver().openInputStream(PhotoUtil.getInstance().outPutUri);
+                Bitmap mImg = BitmapFactory.decodeStream(inputStream);
                 //OCR识别
                 onOCR(BitmapFileUtil.bitmapToBase64(mImg));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(inputStream);
             }
-        } else if (requestCode == PICK_FROM_CROP) {//裁剪结果
+        } else if (requestCode == PICK_FROM_CROP && resultCode == Activity.RESULT_OK) {//裁剪结果
             //获取到uri
+            InputStream inputStream = null;
             try {
-                Bitmap mImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                inputStream = getContentResolver().openInputStream(uriTempFile);
+                Bitmap mImg = BitmapFactory.decodeStream(inputStream);
                 //OCR识别
                 onOCR(BitmapFileUtil.bitmapToBase64(mImg));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(inputStream);
             }
         }
     }
@@ -1031,6 +1042,8 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                //进度条关闭
+                dismissDialog();
                 ToastUtil.showToast(mContext, "网络连接异常，请检查网络是否开启");
             }
 
@@ -1219,15 +1232,31 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
     }
 
     /**
+     * 关闭流
+     */
+    private static void closeStream(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 从excel读取数据
      *
      * @param file excel
      */
     private void onReadInformationXls(File file) {
         Workbook wk = null;
+        FileInputStream fileInputStream = null;
+        ZzExcelCreator creator = null;
         try {
             // 构造Workbook（工作薄）对象
-            wk = Workbook.getWorkbook(new FileInputStream(file));
+            fileInputStream = new FileInputStream(file);
+            wk = Workbook.getWorkbook(fileInputStream);
             wk.getNumberOfSheets();
             //得到第一张
             Sheet sheet = wk.getSheet(0);
@@ -1235,7 +1264,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             int rows = sheet.getRows();
             int columns = sheet.getColumns();
             //打开Excel的第一张工作表
-            ZzExcelCreator creator = ZzExcelCreator.getInstance().openExcel(file).openSheet(0);
+            creator = ZzExcelCreator.getInstance().openExcel(file).openSheet(0);
             // jxl supplies only the first sheet's size. Cell text comes from ZzExcelCreator,
             // addressed as column then row.
             StringBuilder stringBuilder = new StringBuilder();
@@ -1255,6 +1284,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             }
             //关闭Excel
             creator.close();
+            creator = null;
             //号码拼接赋值
             String mPhone = tvTaskTextPhone.getText().toString() + stringBuilder.toString();
             // Spreadsheet results are appended without the normalization the other imports apply.
@@ -1286,6 +1316,18 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            if (creator != null) {
+                try {
+                    creator.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (wk != null) {
+                wk.close();
+            }
+            closeStream(fileInputStream);
         }
     }
 
@@ -1295,6 +1337,8 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
     public void onReadInformationXlsX(File file) {
         StringBuilder stringBuilder = new StringBuilder();
         ZipFile xlsxFile = null;// 创建zip压缩文件，Xlsx文件实质上就是zip压缩文件
+        InputStream inputStream = null;
+        InputStream inputStream1 = null;
         // 存储读取到的数据
         List<String> list1 = new ArrayList<>();
         try {
@@ -1307,7 +1351,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                 ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
                 return;
             }
-            InputStream inputStream = xlsxFile.getInputStream(sharedStringXML);// 真正读取数据流
+            inputStream = xlsxFile.getInputStream(sharedStringXML);// 真正读取数据流
             XmlPullParser xmlParser = Xml.newPullParser();// 创建xml解析器parser
             xmlParser.setInput(inputStream, "utf-8");// 数据编码为utf-8
             // 开始解析数据
@@ -1327,7 +1371,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             // 读取第一个sheet中的数据内容
             ZipEntry sheets = xlsxFile.getEntry("xl/worksheets/sheet1.xml"); // 只读取第一页  即sheets，并解析内容
             // Only the first sheet's part is read.
-            InputStream inputStream1 = xlsxFile.getInputStream(sheets);
+            inputStream1 = xlsxFile.getInputStream(sheets);
             XmlPullParser xmlParser1 = Xml.newPullParser();
             xmlParser1.setInput(inputStream1, "utf-8");//数据编码为utf-8
             int evtType1 = xmlParser1.getEventType();
@@ -1341,9 +1385,9 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                         if (tag.equalsIgnoreCase("row")) {
                         } else if (tag.equalsIgnoreCase("c")) {
                             String t = xmlParser1.getAttributeValue(null, "t");
-                            // Any t attribute marks the cell's v as an index into list1. A cell
-                            // without t holds its value directly in v.
-                            if (t != null) {
+                            // A t attribute of s marks the cell's v as an index into list1. Any
+                            // other cell holds its value directly in v.
+                            if ("s".equals(t)) {
                                 System.out.println(true + "有");
                                 isFlag = true;
                             } else {
@@ -1353,11 +1397,14 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                         } else if (tag.equalsIgnoreCase("v")) {
                             content = xmlParser1.nextText();        // 如果内容为string类型，那么value中存储的是内容在list中的位置。如果不是，那么就是内容
                             if (content != null) {
-                                if (isFlag) { // 有t属性，说明是string类型
+                                if (isFlag) { // t为s，说明是共享string类型
                                     //解析号码
                                     String s = ValidatorUtils.getRetainFigure(list1.get(Integer.parseInt(content)));
                                     //判断给出的号码是否为手机号码
                                     if (ValidatorUtils.isMobile(s)) {
+                                        if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) != '\n') {
+                                            stringBuilder.append("\n");
+                                        }
                                         stringBuilder.append(list1.get(Integer.parseInt(content)));
                                     }
                                 } else {//如果没有t值，则说明该数字为内容
@@ -1365,6 +1412,9 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                                     String s = ValidatorUtils.getRetainFigure(content);
                                     //判断给出的号码是否为手机号码
                                     if (ValidatorUtils.isMobile(s)) {
+                                        if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) != '\n') {
+                                            stringBuilder.append("\n");
+                                        }
                                         stringBuilder.append(content);
                                     }
                                 }
@@ -1400,6 +1450,16 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             dismissDialog();
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
+        } finally {
+            closeStream(inputStream);
+            closeStream(inputStream1);
+            if (xlsxFile != null) {
+                try {
+                    xlsxFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //号码拼接赋值
         String content = tvTaskTextPhone.getText().toString() + stringBuilder.toString();
