@@ -36,9 +36,11 @@ public class UriUtils {
         }
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) return "";
         String displayName = queryDisplayName(context, uri);
+        if (!TextUtils.isEmpty(displayName)) displayName = new File(displayName).getName();
         if (TextUtils.isEmpty(displayName)) {
             displayName = uri.getLastPathSegment() == null ? "import" : new File(uri.getLastPathSegment()).getName();
         }
+        if (TextUtils.isEmpty(displayName) || ".".equals(displayName) || "..".equals(displayName)) displayName = "import";
         File dir = new File(context.getCacheDir(), "import");
         if (!dir.exists() && !dir.mkdirs()) return "";
         File target = new File(dir, displayName);
