@@ -20,7 +20,7 @@ public final class UrlConstant {
 
     public static final String task_callNum = "/task/getCalledNum";
 
-    public static final String task_search = "/task/search ";
+    public static final String task_search = "/task/search";
 
     /**
      * 开启打电话
