@@ -74,8 +74,8 @@ public class BalanceStatementActivity extends BaseRecedeActivity implements View
     private String type = "全部交易类型";
     private ArrayList<String> arrayListType = new ArrayList<>();
     /**
-     * Reused for both the trade-type filter and the date filter. It is cleared at the start of
-     * each, so only the latest result is held.
+     * Reused for both the trade-type filter and the date filter. It is cleared or replaced at the
+     * start of each, so only the latest result is held.
      */
     private ArrayList<ChargeConsumeDataBean> arrayListScreen = new ArrayList<>();
 
@@ -292,16 +292,22 @@ public class BalanceStatementActivity extends BaseRecedeActivity implements View
                             } else {
                                 notC.setIncome(notC.getIncome() + list.get(i).getGoldenBean());
                             }
+                            if (list.get(i).getTradeType().equals("充值")) {
+                                notC.setRecharge(notC.getRecharge() + list.get(i).getMoney());
+                            }
                             notC.setData(dataBeanList);
                             arrayList.add(notC);
                         }
                     }
                 }
-                // A new adapter is built on each load, so any filtered view previously shown is
-                // replaced by the full list.
+                // A new adapter is built on each load, and the selected trade type is then
+                // applied again to the full list.
                 adapter = new MyAdapter(R.layout.item_customer_balance_view, arrayList);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 recyclerView.setAdapter(adapter);
+                if (!type.equals("全部交易类型")) {
+                    onPresentData();
+                }
 
             }
 
@@ -436,7 +442,7 @@ public class BalanceStatementActivity extends BaseRecedeActivity implements View
                 }
                 // This date filter ignores the current trade-type selection and copies all records
                 // of each matching day.
-                arrayListScreen.clear();
+                arrayListScreen = new ArrayList<>();
                 boolean boo = false;
                 for (ChargeConsumeDataBean cdata : arrayList) {
                     if (cdata.getTime().contains(anyEventType.getDataB()) && cdata.getTime().contains(String.format("%02d月", Integer.parseInt(anyEventType.getDataC())))) {
