@@ -35,6 +35,8 @@ import com.mylhyl.acp.AcpOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -209,12 +211,15 @@ public class GiveFeedbackActivity extends BaseRecedeActivity implements View.OnC
                             return;
                         }
                         String path = uriTempFile.getPath();
-                        Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                        try (InputStream in = getContentResolver().openInputStream(uriTempFile)) {
+                            Bitmap bm = BitmapFactory.decodeStream(in);
 
-                        ivPictureAdd.setImageBitmap(bm);
-                        headImgBase = BitmapFileUtil.bitmapToBase64(bm);
-                    } catch (FileNotFoundException e) {
+                            ivPictureAdd.setImageBitmap(bm);
+                            headImgBase = BitmapFileUtil.bitmapToBase64(bm);
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(mContext,"图片读取失败，请重新选择");
                     }
 
 
