@@ -122,15 +122,15 @@ public class MineSetGiftActivity extends BaseRecedeActivity implements View.OnCl
     }
     /**
      * Changes only the left padding; top, right and bottom keep their current values. getDimension
-     * already returns pixels, which applyDimension then scales again as dp. For example, dp3 at
-     * density 2 gives 6 px, then 12 px.
+     * already returns pixels, which are used as they are. For example, dp3 at
+     * density 2 gives 6 px.
      */
     public void setPaddingLeftInCode(View view)
     {
 
         //更新XML中定义的padding
         Resources r = view.getContext().getResources();
-        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, r.getDimension(R.dimen.dp3),r.getDisplayMetrics());
+        int px = (int)r.getDimension(R.dimen.dp3);
         view.setPadding(px, view.getPaddingTop(),view.getPaddingRight(), view.getPaddingBottom());
 
         //更新setPadding
