@@ -101,8 +101,8 @@ public class DialSetRecordActivity extends BaseRecedeActivity implements View.On
             @Override
             public void onSuccess(String body) {
                 AgentRuleBean bean = JSON.parseObject(body, AgentRuleBean.class);
-                // A non-zero code keeps whatever path text is already shown.
-                if (bean.getCode() != 0) {
+                // A non-zero code or a saved path keeps whatever path text is already shown.
+                if (bean.getCode() != 0 || !TextUtils.isEmpty((String) SPUtil.getData(mContext, "RecordAddress", ""))) {
                     return;
                 }
                 tvSetPath.setHintRightText(bean.getData());
@@ -247,12 +247,12 @@ public class DialSetRecordActivity extends BaseRecedeActivity implements View.On
                 enterActivity(bundle, WebViewHtmlActivity.class);
                 break;
             case R.id.stv_recording_permission:
-                bundle.putString("title", "删除通话录音教程");
+                bundle.putString("title", "通话录音权限教程");
                 bundle.putString("urlAddress", "https://mp.weixin.qq.com/s/wcC8JGFPpOuewqmu120QFA");
                 enterActivity(bundle, WebViewHtmlActivity.class);
                 break;
             case R.id.stv_recording_position:
-                bundle.putString("title", "删除通话录音教程");
+                bundle.putString("title", "通话录音位置教程");
                 bundle.putString("urlAddress", "https://mp.weixin.qq.com/s/GQZMGYYBxlsGnBd8tt8k1Q");
                 enterActivity(bundle, WebViewHtmlActivity.class);
                 break;
