@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.telephony.SubscriptionManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -156,10 +157,14 @@ public class DialSettingsJobTest {
     }
 
     @Test
-    public void compatibilityAndFloatingWindowStayLocal() throws Exception {
+    public void compatibilityFloatingWindowAndDefaultDialerStayLocal() throws Exception {
         Jobs.fresh();
         Jobs.loggedIn();
         ActivityController<DialUpSettingsActivity> dial = fromMineTab();
+        dial.get().findViewById(R.id.tv_speed_dial).performClick();
+        Intent dialer = shadowOf(dial.get()).getNextStartedActivity();
+        assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, dialer.getAction());
+        assertEquals(dial.get().getPackageName(), dialer.getStringExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME));
         DialSetCompatibilityActivity compat = open(dial.get(), R.id.tv_compatibility, DialSetCompatibilityActivity.class);
         compat.findViewById(R.id.sc_take_photos).performClick();
         compat.findViewById(R.id.sc_compatibility_a).performClick();

@@ -207,6 +207,9 @@ public class DialUpSettingsActivity extends BaseRecedeActivity implements View.O
             case R.id.tv_marker_assisted:
                 enterActivity(DialSetCollectActivity.class);
                 break;
+            case R.id.tv_speed_dial:
+                onSpeedDial();
+                break;
             case R.id.tv_quota_remind:
                 enterActivity(DialQuotaRemindActivity.class);
                 break;
