@@ -82,6 +82,17 @@ public class StatisticsChartFragment extends ProgressBaseFragment implements Vie
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        adapter = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
 
     /**
      * 收到今日数据后刷新折线图
