@@ -153,6 +153,7 @@ public class StatisticsFragment extends ProgressBaseFragment implements View.OnC
         // The check is done before the listener is attached, so this first selection does not fire
         // a request.
         rgStatisticsScreen.check(R.id.rb_statistics_today);
+        type = "1";
         arrayList = new ArrayList<>();
         // getFragment depends on this order: index 0 is the chart and index 1 is the ranking list.
         arrayList.add(new StatisticsChartFragment());  //折线图
@@ -200,12 +201,12 @@ public class StatisticsFragment extends ProgressBaseFragment implements View.OnC
                     if (from != null) {
                         transaction.hide(from);   //隐藏当前的
                     }
-                    transaction.add(R.id.fl_linear_graph, to).commit();   //把第2个页面添加进来  add()
+                    transaction.add(R.id.fl_linear_graph, to).commitAllowingStateLoss();   //把第2个页面添加进来  add()
                 } else {
                     if (from != null) {
                         transaction.hide(from);  //隐藏当前的
                     }
-                    transaction.show(to).commit();  //把第2个页面添加进来  show()
+                    transaction.show(to).commitAllowingStateLoss();  //把第2个页面添加进来  show()
                 }
             }
         }
