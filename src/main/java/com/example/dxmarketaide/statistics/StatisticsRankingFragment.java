@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class StatisticsRankingFragment extends ProgressBaseFragment {
     /**
-     * Recreated with each onStatistics call, unlike adapterB, which is created once and then
-     * refilled.
+     * Recreated with each onStatistics call, unlike adapterB, which is created once per view and
+     * then refilled.
      */
     private MyAdapter adapter;
     private MyAdapterB adapterB;
@@ -66,6 +66,12 @@ public class StatisticsRankingFragment extends ProgressBaseFragment {
         // on every "Month" event.
         onStatistics(StatisticsFragment.dataBean);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -123,9 +129,9 @@ public class StatisticsRankingFragment extends ProgressBaseFragment {
         datas.add(new UploadParticularsBean(dividedBy+"%","接通率"));
         datas.add(new UploadParticularsBean(FormatUtil.formatSecondsToTimeString(Integer.parseInt(statisticTeam1.getCallLong_sub_avg())),"平均通话时长"));
 
-        // The layout manager and adapter are attached only once. Later calls only swap the data
-        // and redraw.
-        if(adapterB == null){
+        // The layout manager and adapter are attached only once per view. Later calls only swap
+        // the data and redraw.
+        if(adapterB == null || recyclerViewB.getAdapter() == null){
             adapterB = new MyAdapterB(R.layout.item_up_middle_down_layout,datas);
             recyclerViewB.setLayoutManager(new GridLayoutManager(mContext,3));
             recyclerViewB.setAdapter(adapterB);
