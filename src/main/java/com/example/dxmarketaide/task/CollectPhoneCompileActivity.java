@@ -171,6 +171,7 @@ public class CollectPhoneCompileActivity extends BaseRecedeActivity {
                         }
                     });
         } else {
+            aBooleanContacts = false;
             onCollectCustomer();
         }
     }
