@@ -259,7 +259,7 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
             if (!isRecognitionStopped) {
                 return;
             }
-            aBoolean = true;
+            aBoolean = false;
             isRecognitionStopped = false;
             ivPreviewLayout.setVisibility(View.GONE);
             previewLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,11 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
                                     // the state so the next tap opens it again.
                                     if (aBoolean) {
                                         initCamera();
-                                        aBoolean = false;
+                                        if (camera != null) {
+                                            aBoolean = false;
+                                        } else {
+                                            ToastUtil.showToast(context, "相机打开失败");
+                                        }
                                     } else {
                                         releaseCamera();
                                         rlPreviewLayout.setVisibility(View.GONE);
@@ -334,6 +338,7 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
     private ImageView scanFrameView; // 扫描框ImageView
     private Rect scanFrameRect;
     Camera.Size previewSize;
+    private TextRecognizer textRecognizer;
 
     /**
      * Reuses an open camera, but each call adds a new CameraPreview to previewLayout and clears
@@ -352,6 +357,7 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
             // A new recognizer client is created per camera start and captured by this preview
             // callback.
             TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+            textRecognizer = recognizer;
             cameraPreview.setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {
@@ -370,13 +376,12 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
 
                     // Each accepted frame gets its own thread, so JPEG conversion, cropping and
                     // recognition stay off the preview callback.
+                    // 计算扫描框矩形（如果未计算）
+                    if (scanFrameRect == null) {
+                        calculateScanFrameRect(camera);
+                    }
+                    Camera.Size previewSize = camera.getParameters().getPreviewSize();
                     new Thread(() -> {
-                        // 计算扫描框矩形（如果未计算）
-                        if (scanFrameRect == null) {
-                            calculateScanFrameRect(camera);
-                        }
-
-                        Camera.Size previewSize = camera.getParameters().getPreviewSize();
                         // Rotation is passed as 0 because the 90-degree turn is applied by hand to
                         // the bitmaps below.
                         InputImage image = InputImage.fromByteArray(data, previewSize.width, previewSize.height,
@@ -512,7 +517,7 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
         ClipData clipData = cmb.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             CharSequence charSequence = clipData.getItemAt(0).getText();
-            String digits = et_numbers.getText().toString() + charSequence;
+            String digits = et_numbers.getText().toString() + (charSequence == null ? "" : charSequence);
             digits = digits.replace(" ", "");
             String input = digits.replace("\n", "");
             et_numbers.setText(input);
@@ -646,6 +651,10 @@ public class KeyBoardDialog extends BaseDialog implements View.OnClickListener, 
         if (cameraPreview != null) {
             previewLayout.removeView(cameraPreview);
             cameraPreview = null;
+        }
+        if (textRecognizer != null) {
+            textRecognizer.close();
+            textRecognizer = null;
         }
     }
 
