@@ -211,6 +211,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
         if (list == null || list.size() == 0) {
             tvEmptyData.setText("添加");
             llEmptyData.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
             return;
         } else {
             llEmptyData.setVisibility(View.GONE);
@@ -468,9 +469,6 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
                                 ToastUtil.showToast(mContext, "请输入正确手机号码!");
                             } else {
                                 MobclickAgent.onEvent(mContext, "081326");
-                                // This must be set before dialing so the OFFHOOK handler records
-                                // this call.
-                                ParamConstant.CALL_OUT = "uploadPhone";
                                 String loginBean = (String) SPUtil.getData(mContext, "loginBean", "");
                                 userBean = GsonUtils.gsonToBean(loginBean, LoginBean.DataBean.class);
                                 if (userBean == null) {
@@ -481,6 +479,9 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
                                 // sensitive-number check, with chargeSwitch sent as type, and
                                 // dials only on code 0.
                                 if (chargeSwitch == 0) {
+                                    // This must be set before dialing so the OFFHOOK handler records
+                                    // this call.
+                                    ParamConstant.CALL_OUT = "uploadPhone";
                                     taskCallPhone.callPhone(uploadPhone);
                                 } else {
                                     onSensitiveBlackCheckFree(uploadPhone, chargeSwitch + "");
@@ -727,6 +728,7 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
             public void onSuccess(String response) {
                 BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
                 if (baseBean.getCode() == 0) {
+                    ParamConstant.CALL_OUT = "uploadPhone";
                     taskCallPhone.callPhone(mobile);
                 } else {
                     ToastUtil.showToast(mContext, baseBean.getMsg());
@@ -863,12 +865,15 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
                             bottomDialogCenter.bottomDialog.dismiss();
                             // Local tasks are deleted from the database directly. Average company
                             // tasks are archived instead of deleted. Custom tasks with uncalled
-                            // numbers are refused with a message.
+                            // numbers are refused with a message, and others are deleted through
+                            // /task/delete.
                             if (data.getMission() != null) {   ////判断是什么类型的任务
                                 if (data.getTaskCompanyType().equals("否")) {
                                     onTaskArchive(data);
                                 } else if (taskDetailDao.queryNoCalledSize(data.getId()).size() != 0) {
                                     ToastUtil.showToast(mContext, "自定义任务存在未完成号码，不可删除!");
+                                } else {
+                                    onDeleteTask(data.getTaskIdCompany(), data.getId());
                                 }
                             } else {
                                 taskDao.deleteAll(data.getId());
@@ -895,6 +900,8 @@ public class TaskFragment extends TaskBaseFragment implements View.OnClickListen
             // The hint is made visible on the last row of the list.
             if (helper.getAdapterPosition() == tasks.size() - 1) {
                 helper.getView(R.id.tv_task_hint).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.tv_task_hint).setVisibility(View.GONE);
             }
             TextView tv_task_name = (TextView) helper.getView(R.id.tv_task_name);
             // An empty mission marks a local task, shown by name only. Company tasks get an "(平均)"

@@ -19,6 +19,7 @@ import com.example.dxmarketaide.Jobs;
 import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.dao.beandao.Task;
+import com.example.dxmarketaide.dao.beandao.TaskDetail;
 import com.example.dxmarketaide.dao.utility.TaskDao;
 import com.example.dxmarketaide.dao.utility.TaskDetailDao;
 
@@ -108,5 +109,21 @@ public class CompanyTaskTest {
         assertTrue(new TaskDetailDao(home).queryByTask(average.getId()).isEmpty());
         assertNull(row(home, "团队平均  (平均)"));
         assertTrue(row(home, "团队自定义  (自定义)") != null);
+
+        // a custom task is deleted only once every number is dialled (gray)
+        row(home, "团队自定义  (自定义)").findViewById(R.id.tv_task_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_dialog_confirm).performClick();
+        assertEquals("自定义任务存在未完成号码，不可删除!", ShadowToast.getTextOfLatestToast());
+        TaskDetailDao details = new TaskDetailDao(home);
+        for (TaskDetail d : details.queryByTask(custom.getId())) {
+            d.setGray("是");
+            details.updateTaskAll(d);
+        }
+        int customId = custom.getId();
+        row(home, "团队自定义  (自定义)").findViewById(R.id.tv_task_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom_dialog_confirm).performClick();
+        Jobs.idleUntil("/task/delete", () -> new TaskDao(home).queryByTask(customId) == null);
+        assertTrue(details.queryByTask(customId).isEmpty());
+        assertNull(row(home, "团队自定义  (自定义)"));
     }
 }

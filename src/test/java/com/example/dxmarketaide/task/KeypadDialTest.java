@@ -1,6 +1,7 @@
 package com.example.dxmarketaide.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.example.dxmarketaide.R;
 import com.example.dxmarketaide.bean.LoginBean;
 import com.example.dxmarketaide.custom.AnyEventType;
 import com.example.dxmarketaide.custom.FormatUtil;
+import com.example.dxmarketaide.custom.GsonUtils;
 import com.example.dxmarketaide.custom.ParamConstant;
 import com.example.dxmarketaide.custom.SPUtil;
 import com.example.dxmarketaide.dao.beandao.Upload;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,5 +78,28 @@ public class KeypadDialTest {
         assertEquals(1, TaskCallTest.calledNum(phone, user.getUserInfo().getToken()));
         String unrecorded = Jobs.post("/task/unRecLogList", new JSONObject(), user.getUserInfo().getToken()).toJSONString();
         assertTrue("the recording was sent with the log: " + unrecorded, !unrecorded.contains(phone));
+    }
+
+    @Test
+    public void aRefusedKeypadNumberLeavesTheNextCallUnrecorded() throws Exception {
+        Jobs.fresh();
+        LoginBean.DataBean user = Jobs.loggedIn();
+        user.getUserConfig().setChargeSwitch(1);   // per-call check on
+        SPUtil.saveData(TaskSteps.app(), "loginBean", GsonUtils.toGsonString(user));
+        TaskSteps.grantCalling();
+        String sensitive = Jobs.newPhone();
+        Jobs.post("/task/blackAdd", new JSONObject().fluentPut("phone", sensitive), user.getUserInfo().getToken());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Jobs.settle(300);
+        EventBus.getDefault().post(new AnyEventType("键盘拨号"));
+        KeyBoardDialog keypad = (KeyBoardDialog) ShadowDialog.getLatestDialog();
+        ((TextView) keypad.findViewById(R.id.et_numbers)).setText(sensitive);
+        keypad.findViewById(R.id.btn_call).performClick();
+        Jobs.idleUntil("sensitiveBlackCheckFree", () -> "该号码为敏感号码，已为您跳过".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("not dialled", shadowOf(home).getNextStartedActivity());
+
+        TaskSteps.callState(home, TelephonyManager.CALL_STATE_OFFHOOK, Jobs.newPhone());   // some other call
+        assertTrue(new UploadDao(home).queryAll(user.getUserInfo().getId()).isEmpty());
     }
 }
