@@ -307,6 +307,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                     if (task.getMission() == null) {
                         if (task.getTaskIdCompany().equals("0")) {
                             ToastUtil.showToast(mContext, "此任务不可再次添加，请新建任务使用!");
+                            tvTaskMenuAdd.setEnabled(true);
                         } else {
                             onMenuTaskAdd(task);
                             tvTaskMenuAdd.setEnabled(true);
@@ -604,6 +605,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
         int index = checkIndex;
         boolean flag = false;
         do {
+            if (dataBeans.isEmpty()) break;
             if (dataBeans.get(checkIndex).getGray().equals("否")) {
                 flag = true;
                 break;
@@ -622,7 +624,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
             // chargeSwitch 0 dials directly, and only on API 22 and above. Any other value is sent
             // to the server as the check type, and the call goes out only if that check returns
             // code 0.
-            int chargeSwitch = userBean.getUserConfig().getChargeSwitch();
+            int chargeSwitch = userBean.getUserConfig() == null ? 0 : userBean.getUserConfig().getChargeSwitch();
             if (chargeSwitch == 0) {
                 if (Build.VERSION.SDK_INT >= 22) {
                     taskCallPhone.callPhone(phone);
@@ -1097,9 +1099,9 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
             canCleDialog();
         }
         if (event != null && event.getDataA().equals("号码优化")) {
-            // checkIndex is compared with the list as it was before the reload.
-            if (checkIndex >= dataBeans.size()) checkIndex = 0;
+            // checkIndex is compared with the list as it is after the reload.
             dataBeans = taskDetailDao.queryByTask(taskId);
+            if (checkIndex >= dataBeans.size()) checkIndex = 0;
             List<TaskDetail> taskDetails = taskDetailDao.queryIsGraySize(taskId);
             graySize = taskDetails.size();
             tvTaskParticularsSum.setText(graySize + "/" + dataBeans.size());
@@ -1283,7 +1285,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                         // Reading the call log needs READ_CALL_LOG. With recording on, storage
                         // access is asked for as well, and on API 30 and above all-files access
                         // too. If all-files access is missing, the settings screen opens with
-                        // request code 1024 and onHangUpPhone is not called here.
+                        // request code 1024 and onHangUpPhone runs when it returns.
                         Acp.getInstance(mContext).request(new AcpOptions.Builder().setPermissions(Manifest.permission.READ_CALL_LOG).build(),
                                 new AcpListener() {
                                     @Override
@@ -1374,6 +1376,14 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1024) {
+            onHangUpPhone(id);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Leaving the screen pauses a running countdown. onFinish checks this flag before it
@@ -1432,6 +1442,13 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
         } else {
             seriesCall = userBean.getUserConfig().getSeriesCall();
         }
+        // record "开" turns on recording upload after each call. recordAddress keeps its previous
+        // value when the stored folder is empty.
+        record = (String) SPUtil.getData(mContext, "record", "");
+        String recordAddressA = (String) SPUtil.getData(mContext, "RecordAddress", "");
+        if (!TextUtils.isEmpty(recordAddressA)) {
+            recordAddress = recordAddressA;
+        }
         if (userBean.getIpCallConfig() == null) {
             return;
         }
@@ -1484,13 +1501,6 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                     arrayListCardB.add("");
                 }
             }
-        }
-        // record "开" turns on recording upload after each call. recordAddress keeps its previous
-        // value when the stored folder is empty.
-        record = (String) SPUtil.getData(mContext, "record", "");
-        String recordAddressA = (String) SPUtil.getData(mContext, "RecordAddress", "");
-        if (!TextUtils.isEmpty(recordAddressA)) {
-            recordAddress = recordAddressA;
         }
         aUpdateBoolean = true;
     }
