@@ -220,6 +220,7 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
                 if (task.getMission() == null) {
                     if (task.getTaskIdCompany().equals("0")) {
                         ToastUtil.showToast(mContext, "此任务不可再次添加，请新建任务使用!");
+                        tvTaskMenuAdd.setEnabled(true);
                         return;
                     }
                     onMenuTaskAdd(task);
@@ -935,7 +936,7 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
         });
         String no = userBean.getUserConfig().getCbBlankTime();
         // "0" becomes 5 seconds here; onResume applies its own bounds later.
-        blankTime = Long.parseLong(no);
+        blankTime = TextUtils.isEmpty(no) ? 0 : Long.parseLong(no);
         if (blankTime == 0) {
             blankTime = 5;
         }
@@ -988,11 +989,11 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
             canCleDialog();
         }
         if (event != null && event.getDataA().equals("号码优化")) { // 号码优化
-            // The clamp is done against the list as it was before this reload.
+            dataBeans = taskDetailDao.queryByTask(taskId);
+            // The clamp is done against the reloaded list.
             if (checkIndex >= dataBeans.size()) {
                 checkIndex = 0;
             }
-            dataBeans = taskDetailDao.queryByTask(taskId);
             List<TaskDetail> taskDetails = taskDetailDao.queryIsGraySize(taskId);
             graySize = taskDetails.size();
             tvTaskParticularsSum.setText(graySize + "/" + dataBeans.size()); // 标记/总数
@@ -1160,7 +1161,9 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
 
             @Override
             public void onError() {
-
+                phoneState = "无通话";
+                tvTaskMenuStart.setText("开始");
+                tvTaskMenuStart.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_task_start, 0, 0);
             }
 
             @Override
@@ -1275,11 +1278,13 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
             @Override
             public void onSuccess(String response) {
                 UploadCallBackLogBean backBean = JSON.parseObject(response, UploadCallBackLogBean.class); // 解析
-                if (backBean.getData().getCallLong() != 0) {
-                    upload.setIsCalled("是");
+                if (backBean.getCode() == 0) {
+                    if (backBean.getData().getCallLong() != 0) {
+                        upload.setIsCalled("是");
+                    }
+                    upload.setCalledLong(backBean.getData().getCallLong() + ""); // 通话时长
+                    upload.setLastCallTime(backBean.getData().getTime()); // 通话时间
                 }
-                upload.setCalledLong(backBean.getData().getCallLong() + ""); // 通话时长
-                upload.setLastCallTime(backBean.getData().getTime()); // 通话时间
                 onUploadCallLog(upload, index, backBean.getCode());
             }
 
