@@ -285,6 +285,7 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
             public void onClick(View v) {
                 // The list is re-read first, so the count sent to the server matches what is
                 // stored locally.
+                if (userBean == null) return;
                 uploads = uploadDao.queryAll(userBean.getUserInfo().getId());
                 if (uploads == null || uploads.size() == 0) {
                     ToastUtil.showToast(mContext, "未查询到数据，请重试");
@@ -375,12 +376,13 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                         performTask(upload);
                     }
 
-                    //睡一秒
-                    Thread.sleep(1000);
+                    // 等待最后一个请求回调完成
+                    semaphore.acquire();
+                    semaphore.release();
 
-                    // Ids collected from the callbacks are deleted only after the loop and the
-                    // one-second pause. The loop ends as soon as the last request is sent, so the
-                    // pause leaves room for its callback to add its id first.
+                    // Ids collected from the callbacks are deleted only after the loop and after
+                    // the last request has answered. The loop ends as soon as the last request is
+                    // sent, so taking the permit once more waits for its callback to add its id.
                     for (int i = 0; i < arrayListUpload.size(); i++) {
                         uploadDao.deleteAll(arrayListUpload.get(i));
                     }
@@ -435,19 +437,23 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                 requestPostToken("/task/uploadCallBackLog", mapParam, false, new MyProgressBaseActivity.RequestCallbackData() {
                     @Override
                     public void onSuccess(String s) {
-                        semaphore.release();
-                        // An empty reply, or one containing an HTML page, does not count as
-                        // uploaded, and the record stays queued. The permit is released before
-                        // these checks, so the next record goes ahead either way.
-                        if (TextUtils.isEmpty(s)) return;
-                        if (s.contains("DOCTYPE html")) return;
-                        UploadCallBackLogBean bean = JSON.parseObject(s, UploadCallBackLogBean.class);
+                        try {
+                            // An empty reply, or one containing an HTML page, does not count as
+                            // uploaded, and the record stays queued. The permit is released once
+                            // the reply is handled, so the next record goes ahead either way.
+                            if (TextUtils.isEmpty(s)) return;
+                            if (s.contains("DOCTYPE html")) return;
+                            UploadCallBackLogBean bean = JSON.parseObject(s, UploadCallBackLogBean.class);
 
-                        // On this branch, any non-empty, non-HTML reply counts as uploaded,
-                        // whatever its code.
-                        arrayListUpload.add(upload.getId());
-                        phoneUpload += upload.getId() + ",";
-                        SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
+                            // Only a reply with code 0 counts as uploaded.
+                            if (bean.getCode() == 0) {
+                                arrayListUpload.add(upload.getId());
+                                phoneUpload += upload.getId() + ",";
+                                SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
+                            }
+                        } finally {
+                            semaphore.release();
+                        }
                     }
 
                     @Override
@@ -562,24 +568,27 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                 requestPostToken("/task/uploadCallLog", mapParam, false, new MyProgressBaseActivity.RequestCallbackData() {
                     @Override
                     public void onSuccess(String s) {
-                        semaphore.release();
-                        if (TextUtils.isEmpty(s)) return;
-                        if (s.contains("DOCTYPE html")) return;
+                        try {
+                            if (TextUtils.isEmpty(s)) return;
+                            if (s.contains("DOCTYPE html")) return;
 
-                        AgentRuleBean bean = JSON.parseObject(s, AgentRuleBean.class);
-                        if (bean.getCode() == 0) {
-                            if (!TextUtils.isEmpty(bean.getData())) {
-                                // When the reply carries data, that value is taken as the id to
-                                // delete instead of the local id. It must be numeric, or parseInt
-                                // throws.
-                                arrayListUpload.add(Integer.parseInt(bean.getData()));
-                                phoneUpload += bean.getData() + ",";
-                                SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
-                            } else {
-                                arrayListUpload.add(upload.getId());
-                                phoneUpload += upload.getId() + ",";
-                                SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
+                            AgentRuleBean bean = JSON.parseObject(s, AgentRuleBean.class);
+                            if (bean.getCode() == 0) {
+                                if (!TextUtils.isEmpty(bean.getData())) {
+                                    // When the reply carries data, that value is taken as the id to
+                                    // delete instead of the local id. It must be numeric, or parseInt
+                                    // throws.
+                                    arrayListUpload.add(Integer.parseInt(bean.getData()));
+                                    phoneUpload += bean.getData() + ",";
+                                    SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
+                                } else {
+                                    arrayListUpload.add(upload.getId());
+                                    phoneUpload += upload.getId() + ",";
+                                    SPUtil.saveData(mContext, "uploadProblem", phoneUpload);
+                                }
                             }
+                        } finally {
+                            semaphore.release();
                         }
                     }
 
@@ -799,6 +808,7 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
                 if (detail != null) {
                     detail.setIsDial(1);
                     detail.setIsCall(upload.getIsCall());
+                    detail.setIsCalled(upload.getIsCalled());
                     taskDetailDao.updateTaskAll(detail);
                 }
             }
