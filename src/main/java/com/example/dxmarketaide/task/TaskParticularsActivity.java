@@ -1268,9 +1268,8 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
             public void onCallStateChanged(int state, String incomingNumber) { //呼叫状态发生变化
                 Log.i(TAG, "状态改变: " + state);
                 switch (state) {
-                    // 0 and 2 are TelephonyManager.CALL_STATE_IDLE and CALL_STATE_OFFHOOK; ringing
-                    // (1) is not handled.
-                    case 0: //挂断
+                    // Ringing is not handled.
+                    case TelephonyManager.CALL_STATE_IDLE: //挂断
                         FloatingWindowManager.hideFloatingWindow(TaskParticularsActivity.this);
                         phoneState = "无通话";
                         // Only a call placed from this screen is handled. The off-hook branch
@@ -1346,7 +1345,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                                 });
 
                         break;
-                    case 2: //接通
+                    case TelephonyManager.CALL_STATE_OFFHOOK: //接通
                         // The off-hook step runs only while CALL_OUT is "task". Switching it to
                         // "task_Call" at once means a repeated off-hook event for the same call
                         // inserts no second Upload row.
