@@ -65,7 +65,7 @@ public class PopupWindowTool {
             rvProblem.setAdapter(dialogTaskAdapter);
             // The showAsDropDown overload with a gravity argument needs API 19, so below that
             // level no popup appears.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, 0,Gravity.BOTTOM);
             }
         } else if (message.equals("collect")) {
@@ -74,7 +74,7 @@ public class PopupWindowTool {
             rvProblem.setLayoutManager(new LinearLayoutManager(mContext));
             rvProblem.setAdapter(dialogCollectAdapter);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(view, 0, 0,Gravity.BOTTOM);
             }
         }
@@ -93,7 +93,7 @@ public class PopupWindowTool {
         rvProblem.setLayoutManager(new LinearLayoutManager(mContext));
         rvProblem.setAdapter(dialogRemarkAdapter);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Offsets are in pixels: 170 left of the anchor and 10 below it, so the shift varies
             // with screen density.
             popupWindow.showAsDropDown(view, -170, 10,Gravity.BOTTOM);
@@ -117,7 +117,7 @@ public class PopupWindowTool {
         rvProblem.setLayoutManager(new LinearLayoutManager(mContext));
         rvProblem.setAdapter(dialogStatisticsAdapter);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(view, -150, -50,Gravity.BOTTOM);
         }
     }

@@ -1369,7 +1369,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
             innerIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriTempFile);
             innerIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             // From API 24 on, the crop app needs a read grant to open the passed uri.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 innerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivityForResult(innerIntent, PICK_FROM_CROP);

@@ -448,7 +448,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
             case R.id.tv_task_call_wx:
                 // From API 30 on, QUERY_ALL_PACKAGES is requested before checking whether WeChat
                 // is installed; older versions skip the request.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!checkSelfPermission(new String[]{Manifest.permission.QUERY_ALL_PACKAGES})) {
                         bottomDialogCenter.onPermissionDialog("获取查询其他应用权限，获取微信是否安装");
                     }
@@ -626,7 +626,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
             // code 0.
             int chargeSwitch = userBean.getUserConfig() == null ? 0 : userBean.getUserConfig().getChargeSwitch();
             if (chargeSwitch == 0) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     taskCallPhone.callPhone(phone);
                 }
             } else {
@@ -1298,7 +1298,7 @@ public class TaskParticularsActivity extends BaseTaskAddActivity implements View
                                                 new AcpListener() {
                                                     @Override
                                                     public void onGranted() {
-                                                        if (Build.VERSION.SDK_INT >= 30) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                             if (Environment.isExternalStorageManager()) {
                                                                 onHangUpPhone(id);
                                                             } else {//request for the permission

@@ -490,7 +490,7 @@ public class TaskParticularsDoubleCallActivity extends BaseTaskAddDoubleCallActi
                     // QUERY_ALL_PACKAGES is requested before checking whether WeChat is installed.
                     // The explanation dialog appears only when the permission is missing and is
                     // dismissed on either result.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!checkSelfPermission(new String[]{"android.permission.QUERY_ALL_PACKAGES"})) {
                             bottomDialogCenter.onPermissionDialog("获取查询其他应用权限，获取微信是否安装");
                         }

@@ -99,7 +99,7 @@ public class OptionsPickerView<T> {
         NumberPicker picker = new NumberPicker(builder.context);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(builder.textColorCenter);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                     builder.textSizeContent, builder.context.getResources().getDisplayMetrics()));

@@ -289,7 +289,7 @@ public class CustomRemindRechargeActivity extends BaseRecedeActivity implements 
                 }, 1000);
 
                 // 判断权限
-                if (Build.VERSION.SDK_INT >= 30) {//（Android 11.0）
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//（Android 11.0）
                     // From Android 11 (API 30) other installed apps are hidden without this
                     // permission, so it is requested before the payment app is looked for. The
                     // explanation dialog is shown only when the permission is not yet granted.

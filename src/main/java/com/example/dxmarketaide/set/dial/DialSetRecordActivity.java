@@ -187,7 +187,7 @@ public class DialSetRecordActivity extends BaseRecedeActivity implements View.On
             // that settings screen and nothing is saved.
             case R.id.tv_set_record:
                 //判断android版本
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     //检查权限
                     if (Environment.isExternalStorageManager()) {
                         String trim = tvSetPath.getHintRightTv().getText().toString();
@@ -219,7 +219,7 @@ public class DialSetRecordActivity extends BaseRecedeActivity implements View.On
                 }
                 break;
             case R.id.tv_set_path:
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     //检查权限
                     if (Environment.isExternalStorageManager()) {
                         //跳转到设置路径
@@ -269,7 +269,7 @@ public class DialSetRecordActivity extends BaseRecedeActivity implements View.On
                     return;
                 }
                 //判断android版本
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     //检查权限
                     if (Environment.isExternalStorageManager()) {
                         // onPublishForum runs only if more than 3600000 ms (60 × 60 × 1000, one

@@ -140,7 +140,7 @@ public class PaymentOptionsActivity extends BaseRecedeActivity implements View.O
                 // From API 30, other apps are visible only with QUERY_ALL_PACKAGES. The
                 // explanation dialog appears only when the permission is missing. Payment starts
                 // only once it is granted.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!checkSelfPermission(new String[]{"android.permission.QUERY_ALL_PACKAGES"})) {
                         bottomDialogCenter.onPermissionDialog("获取查询其他应用权限，获取支付APP是否存在");
                     }

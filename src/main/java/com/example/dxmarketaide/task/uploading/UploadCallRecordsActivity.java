@@ -128,7 +128,7 @@ public class UploadCallRecordsActivity extends BaseRecedeActivity implements Vie
         // 系统版本大于8.0判断
         if (ValidatorUtils.getTimeMillis() - ParamConstant.currentTime > 3600000) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     onPublishForum();
                 }
             } catch (Exception e) {
