@@ -109,7 +109,7 @@ public class HomeActivity extends MyProgressBaseActivity implements RadioGroup.O
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        LoginBean.DataBean saved = getUser_2();
+        LoginBean.DataBean saved = getSavedUser();
         if (FormatUtil.currentDate().equals(SPUtil.getData(mContext, ParamConstant.Current_Date, ""))
                 || saved != null && "正常".equals(saved.getUserInfo().getState())) {
             ParamConstant.userBean = saved;

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
         //已保存登录（含到期账号、进程重启、换号登录）时恢复用户数据，ExpireRechargeActivity 等直接读取 userBean
         if (!TextUtils.isEmpty((String) SPUtil.getData(this, "token", "")) && (ParamConstant.userBean == null
                 || !SPUtil.getData(this, "userId", "").equals("" + ParamConstant.userBean.getUserInfo().getId()))) {
-            ParamConstant.userBean = getUser_2();
+            ParamConstant.userBean = getSavedUser();
         }
     }
 
@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 本地缓存的用户信息
      */
-    public LoginBean.DataBean getUser_2() {
+    public LoginBean.DataBean getSavedUser() {
         return GsonUtils.gsonToBean((String) SPUtil.getData(this, "loginBean", ""), LoginBean.DataBean.class);
     }
 

@@ -66,7 +66,7 @@ public class BaseTaskAddActivity extends MyProgressBaseActivity {
                     enterActivityForResult(TextImportAddActivity.class);
                     return;
                 }
-                LoginBean.DataBean user = getUser_2();
+                LoginBean.DataBean user = getSavedUser();
                 if (user == null || user.getPermission() == null || !"1".equals(user.getPermission().getSeaImport())) {
                     ToastUtil.showToast(mContext, "管理员暂未开启此权限!");
                     return;

@@ -234,7 +234,7 @@ public class LoginPersonActivity extends BaseMapActivity implements View.OnClick
                 LoginBean loginBean = JSON.parseObject(data, LoginBean.class);
                 LoginBean.DataBean dataBean = loginBean.getData();
                 SPUtil.saveData(mContext, "loginBean", GsonUtils.toGsonString(dataBean));
-                ParamConstant.userBean = getUser_2();
+                ParamConstant.userBean = getSavedUser();
                 SPUtil.saveData(mContext, "token", dataBean.getUserInfo().getToken());
                 SPUtil.saveData(mContext, "userId", dataBean.getUserInfo().getId() + "");
                 SPUtil.saveData(mContext, "current_date", "");

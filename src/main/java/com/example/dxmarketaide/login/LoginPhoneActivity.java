@@ -330,7 +330,7 @@ public class LoginPhoneActivity extends BaseMapActivity implements View.OnClickL
                     SPUtil.saveData(mContext,"current_date","");
                 }else {
                     SPUtil.saveData(mContext,"current_date",FormatUtil.currentDate());
-                    ParamConstant.userBean = getUser_2();
+                    ParamConstant.userBean = getSavedUser();
                 }
 
                 SPUtil.saveData(mContext,"userId",""+dataBean.getUserInfo().getId());

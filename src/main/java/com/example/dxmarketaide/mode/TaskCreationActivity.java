@@ -1332,7 +1332,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
                     ParamConstant.userBean = loginBean.getData();
                     //保存到本地
                     SPUtil.saveData(mContext, "loginBean", GsonUtils.toGsonString(ParamConstant.userBean));
-                    ParamConstant.userBean = getUser_2();
+                    ParamConstant.userBean = getSavedUser();
                     //查询次数（只用于判断，不用于扫描）
                     if (ParamConstant.userBean.getUserInfo().getOcrNum() >= 5) {
                         String twoWord = "每日免费限额5次，超过后\n" + "<font color='#33CDDF'>" + ParamConstant.userBean.getSysConfig().getCostPerOcr() + "豆/次</font>";

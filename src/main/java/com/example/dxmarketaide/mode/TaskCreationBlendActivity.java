@@ -821,7 +821,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                 // The refreshed user is saved to preferences under "loginBean", the same key
                 // onCreate reads.
                 SPUtil.saveData(mContext, "loginBean", GsonUtils.toGsonString(ParamConstant.userBean));
-                ParamConstant.userBean = getUser_2();
+                ParamConstant.userBean = getSavedUser();
                 if (ParamConstant.userBean.getUserInfo().getOcrNum() >= 5) {
                     String str = "每日免费限额5次，超过后\n<font color='#33CDDF'>" + ParamConstant.userBean.getSysConfig().getCostPerOcr() + "豆/次</font>";
                     bottomDialogCenter.isFastDoubleClick("拍照导入", Html.fromHtml(str), "取消", "付费").setOnClickListener(new View.OnClickListener() {

@@ -1168,11 +1168,11 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             @Override
             public void onSuccess(String responses) {
                 // Counts one more use locally, writes it into the cached user info, and reloads
-                // the user through getUser_2.
+                // the user through getSavedUser.
                 ocrNum = ocrNum + 1;
                 //缓存数据
                 ParamConstant.userBean.getUserInfo().setOcrNum(ocrNum);
-                ParamConstant.userBean = getUser_2();
+                ParamConstant.userBean = getSavedUser();
             }
 
             @Override
@@ -1523,9 +1523,9 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
                     ParamConstant.userBean = loginBean.getData();
                     //缓存登录状态
                     SPUtil.saveData(mContext, "loginBean", GsonUtils.toGsonString(ParamConstant.userBean));
-                    // The fresh user is saved, then read back through getUser_2 before the role
+                    // The fresh user is saved, then read back through getSavedUser before the role
                     // checks.
-                    ParamConstant.userBean = getUser_2();
+                    ParamConstant.userBean = getSavedUser();
                     // Only an enterprise account whose team role is 负责人 may stay. Otherwise,
                     // closing the notice finishes the page.
                     if (!ParamConstant.userBean.getUserInfo().getType().equals("企业")) {

@@ -125,7 +125,7 @@ public class ExpiryTest {
         Dialog dialog = loginUnpaid(login, phone, "abc123");
         assertEquals("余额不足", text(dialog, R.id.tv_bottom_dialog_name));
         assertTrue(text(dialog, R.id.tv_bottom_dialog_content).contains("请联系管理员"));
-        assertEquals("测试企业", login.getUser_2().getUserInfo().getCompanyTeam());
+        assertEquals("测试企业", login.getSavedUser().getUserInfo().getCompanyTeam());
         dialog.findViewById(R.id.tv_bottom_dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
