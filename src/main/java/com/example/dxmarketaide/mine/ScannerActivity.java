@@ -158,15 +158,13 @@ public class ScannerActivity extends BaseRecedeActivity implements View.OnClickL
             finish();
             return;
         }
-        showToast(result);
+        showJoinForm(result);
     }
 
 
     // Extracts companyId, teamId and name from the scanned text and shows the join form
-    private void showToast(String results) {
+    private void showJoinForm(String result) {
 
-
-        String result = results;
 
         // The value runs from the first colon after the key to the next comma, trimmed, with any
         // quotes removed. For {"companyId":12,"teamId":3,"name":"A"} this gives "12". If no comma
