@@ -2,7 +2,6 @@ package com.example.dxmarketaide.set.csad;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
