@@ -1157,13 +1157,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
             if (wbReader != null) {
                 wbReader.close();
             }
-            if (inputStreamXls != null) {
-                try {
-                    inputStreamXls.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            UriUtils.close(inputStreamXls);
         }
     }
 
@@ -1280,13 +1274,7 @@ public class TaskCreationActivity extends BaseRecedeActivity implements View.OnC
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
         } finally {
-            if (xlsxFile != null) {
-                try {
-                    xlsxFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            UriUtils.close(xlsxFile);
         }
         // This runs even after a caught error. Whatever was collected before the failure is still
         // appended and counted.

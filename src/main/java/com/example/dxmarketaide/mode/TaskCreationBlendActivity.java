@@ -70,7 +70,6 @@ import com.mylhyl.acp.AcpOptions;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -650,18 +649,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             if (workbook != null) {
                 workbook.close();
             }
-            closeQuietly(inputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            UriUtils.close(inputStream);
         }
     }
 
@@ -779,9 +767,9 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
         } finally {
-            closeQuietly(sheet);
-            closeQuietly(sharedStrings);
-            closeQuietly(zipfile);
+            UriUtils.close(sheet);
+            UriUtils.close(sharedStrings);
+            UriUtils.close(zipfile);
         }
         ArrayList<TaskDataReductionBean> reductionBeans = new ArrayList<>();
         ArrayList<TaskDataReductionBean> uploadingPhone = ValidatorUtils.getUploadingNamePhone(ValidatorUtils.getTextPhoneTidy(stringBuilder.toString()), reductionBeans);
@@ -947,7 +935,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
             try {
                 InputStream inputStream = getContentResolver().openInputStream(PhotoUtil.outPutUri);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                closeQuietly(inputStream);
+                UriUtils.close(inputStream);
                 String encodeData = BitmapFileUtil.bitmapToBase64(bitmap);
                 onOCR(encodeData);
             } catch (FileNotFoundException e) {
@@ -965,7 +953,7 @@ public class TaskCreationBlendActivity extends BaseMapActivity implements View.O
                 }
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                closeQuietly(inputStream);
+                UriUtils.close(inputStream);
 
                 String encodeData = BitmapFileUtil.bitmapToBase64(bitmap);
                 onOCR(encodeData);

@@ -69,7 +69,6 @@ import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -807,7 +806,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                closeStream(inputStream);
+                UriUtils.close(inputStream);
             }
         } else if (requestCode == PICK_FROM_CROP && resultCode == Activity.RESULT_OK) {//裁剪结果
             //获取到uri
@@ -820,7 +819,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                closeStream(inputStream);
+                UriUtils.close(inputStream);
             }
         }
     }
@@ -1232,19 +1231,6 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
     }
 
     /**
-     * 关闭流
-     */
-    private static void closeStream(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /**
      * 从excel读取数据
      *
      * @param file excel
@@ -1327,7 +1313,7 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             if (wk != null) {
                 wk.close();
             }
-            closeStream(fileInputStream);
+            UriUtils.close(fileInputStream);
         }
     }
 
@@ -1451,15 +1437,9 @@ public class TaskTeamCreationActivity extends BaseRecedeActivity implements View
             e.printStackTrace();
             ToastUtil.showToast(mContext, "获取内容失败，请检查您的文件是否损坏或使用txt文件导入");
         } finally {
-            closeStream(inputStream);
-            closeStream(inputStream1);
-            if (xlsxFile != null) {
-                try {
-                    xlsxFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            UriUtils.close(inputStream);
+            UriUtils.close(inputStream1);
+            UriUtils.close(xlsxFile);
         }
         //号码拼接赋值
         String content = tvTaskTextPhone.getText().toString() + stringBuilder.toString();

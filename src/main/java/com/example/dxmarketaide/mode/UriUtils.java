@@ -125,7 +125,7 @@ public class UriUtils {
         return null;
     }
 
-    private static void close(java.io.Closeable closeable) {
+    static void close(java.io.Closeable closeable) {
         if (closeable == null) return;
         try {
             closeable.close();
