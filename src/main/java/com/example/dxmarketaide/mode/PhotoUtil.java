@@ -105,29 +105,20 @@ public class PhotoUtil {
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     String displayName = cursor.getString(columnIndex);
-                    try {
-                        InputStream indanputStream = contentResolver.openInputStream(uri);
-                        try {
-                            File fileg = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + "" + displayName);
-                            FileOutputStream fileOutputStream = new FileOutputStream(fileg);
-                            try {
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    FileUtils.copy(indanputStream, fileOutputStream);
-                                } else {
-                                    byte[] buffer = new byte[8192];
-                                    int len;
-                                    while ((len = indanputStream.read(buffer)) != -1) {
-                                        fileOutputStream.write(buffer, 0, len);
-                                    }
-                                }
-
-                                file = fileg;
-                            } finally {
-                                fileOutputStream.close();
+                    File fileg = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + "" + displayName);
+                    try (InputStream indanputStream = contentResolver.openInputStream(uri);
+                         FileOutputStream fileOutputStream = new FileOutputStream(fileg)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            FileUtils.copy(indanputStream, fileOutputStream);
+                        } else {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = indanputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
                             }
-                        } finally {
-                            indanputStream.close();
                         }
+
+                        file = fileg;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
