@@ -113,8 +113,8 @@ public class TextImportActivity extends BaseRecedeActivity implements TextWatche
     @Override
     protected void onStop() {
         super.onStop();
-        // Clears the field on every stop, including when the user switches to another app.
-        editTextImport.setText("");
+        // Clears the field only when the screen finishes, not when the user switches to another app.
+        if (isFinishing()) editTextImport.setText("");
     }
 
     @Override

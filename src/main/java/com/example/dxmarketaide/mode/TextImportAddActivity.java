@@ -97,8 +97,8 @@ public class TextImportAddActivity extends BaseRecedeActivity implements TextWat
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen drops whatever was typed or pasted. The paste buffer in text is kept.
-        editTextImport.setText("");
+        // Only a finished screen drops what was typed or pasted; leaving for another app keeps it.
+        if (isFinishing()) editTextImport.setText("");
     }
 
     @Override

@@ -60,12 +60,15 @@ public class TextTaskTest {
         blend.findViewById(R.id.tv_task_import_text).performClick();
         Intent textIntent = shadowOf(blend).getNextStartedActivityForResult().intent;
 
-        TextImportActivity text = Robolectric.buildActivity(TextImportActivity.class, textIntent).setup().get();
+        ActivityController<TextImportActivity> textC = Robolectric.buildActivity(TextImportActivity.class, textIntent).setup();
+        TextImportActivity text = textC.get();
         text.findViewById(R.id.btn_input_text).performClick();
         assertEquals("请粘贴或输入需要导入的号码~", ShadowToast.getTextOfLatestToast());
+        ((EditText) text.findViewById(R.id.edit_text_import)).setText("abc 18612345678\n");
+        textC.pause().stop();   // off to another app to copy more numbers; the typed ones stay
         ((ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("p", "13800138000 张三\n13900139000,15000150000"));
-        ((EditText) text.findViewById(R.id.edit_text_import)).setText("abc 18612345678\n");
+        textC.restart().resume();
         text.findViewById(R.id.tv_phone_paste).performClick();
         text.findViewById(R.id.tv_phone_tidy).performClick();
         later(1100);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +59,14 @@ public class TaskMenuTest {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);   // 文本导入
         Intent importIntent = shadowOf(screen).getNextStartedActivity();
-        TextImportAddActivity importer = Robolectric.buildActivity(TextImportAddActivity.class, importIntent).setup().get();
+        ActivityController<TextImportAddActivity> importerC = Robolectric.buildActivity(TextImportAddActivity.class, importIntent).setup();
+        TextImportAddActivity importer = importerC.get();
         String added1 = Jobs.newPhone(), added2 = Jobs.newPhone();
-        ((EditText) importer.findViewById(R.id.edit_text_import)).setText(added1 + "\n" + added2);
+        ((EditText) importer.findViewById(R.id.edit_text_import)).setText(added1 + "\n");
+        importerC.pause().stop();   // off to another app to copy the next number; the typed one stays
+        ((ClipboardManager) importer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("p", added2));
+        importerC.restart().resume();
+        importer.findViewById(R.id.tv_phone_paste).performClick();
         importer.findViewById(R.id.btn_input_text).performClick();
         assertTrue(importer.isFinishing());
         shadowOf(screen).receiveResult(importIntent, Activity.RESULT_OK, shadowOf(importer).getResultIntent());
