@@ -75,6 +75,7 @@ public class PhotoUtil {
                 photoFile = createImageFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                photoFile = new File(mContext.getExternalCacheDir(), "face-cropped.jpg");
             }
             outPutUri = Uri.fromFile(photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
